@@ -1,0 +1,83 @@
+package com.velberia.control.cryptography;
+
+import com.velberia.control.Console;
+import com.velberia.control.util.DateManage;
+import com.velberia.control.util.StringManage;
+
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+
+import sun.misc.BASE64Decoder;
+import sun.misc.BASE64Encoder;
+
+public class UrlEncryption {
+	private static String S_Default_Key = "CHANGE_ME";
+	
+	/**
+	 * URL加密
+	 * 采用UTF8字符集编码
+	 * @param strIn String
+	 * @return String
+	 */
+	public static String encrypt(String strIn) {
+		try {
+			if (StringManage.isEmpty(strIn)) {
+				return strIn;
+			}
+			strIn = URLEncoder.encode(strIn, Console.getDefaultCharset());
+			DateManage dm = new DateManage("mmssSS", Console.getDefaultLocale());
+			String key = new StringBuilder(strIn)
+			.append(",")
+			.append(dm.getNow()).toString();
+			DES des = new DES(S_Default_Key);
+			key = des.encrypt(key);
+			BASE64Encoder base64 = new BASE64Encoder();
+			return filter(base64.encode(key.getBytes(Console.getDefaultCharset())));
+		} catch (Exception ex) {
+			return strIn;
+		}
+	}
+	
+	/**
+	 * URL解密
+	 * @param strIn String
+	 * @return String
+	 */
+	public static String decrypt(String strIn) {
+		try {
+			if (StringManage.isEmpty(strIn)) {
+				return strIn;
+			}
+			BASE64Decoder base64 = new BASE64Decoder();
+			byte[] bytes = base64.decodeBuffer(strIn);
+			String key = new String(bytes, Console.getDefaultCharset());
+			DES des = new DES(S_Default_Key);
+			key = des.decrypt(key);
+			key = key.substring(0, key.lastIndexOf(","));
+			key = URLDecoder.decode(key, Console.getDefaultCharset());
+			return key;
+		}
+		catch (Exception ex) {
+			return strIn;
+		}
+	}
+	
+	private static String filter(String str) {
+		String output = null;
+		StringBuffer sb = new StringBuffer();
+		int asc = 0;
+		for (int i = 0; i < str.length(); i++) {
+			asc = str.charAt(i);
+			if (asc != 10 && asc != 13) {
+				sb.append(str.subSequence(i, i + 1));
+			}
+		}
+		output = new String(sb);
+		return output;
+	}
+	
+	public static void main(String[] args) {
+		System.out.println(encrypt("1,粤B00001"));
+		System.out.println(decrypt("ZTY0MDdjNzM3MjNlOGRmNTlhOGFlZTQ3NDIyMzc1YmZiOWNkYTEzYmY0N2U4YzkwYjZiYmVhOGM4NDIzMTJlMA=="));
+	}
+}

@@ -1,0 +1,148 @@
+package com.velberia.control.startup;
+
+import com.velberia.control.Console;
+import com.velberia.control.cryptography.DES;
+import com.velberia.control.database.ConnectionProvider;
+import com.velberia.control.database.ConnectionProviderFactory;
+import com.velberia.control.database.DbProperty;
+import com.velberia.control.database.SQLLogger;
+import com.velberia.control.tasks.AbstractLifeCycle;
+import com.velberia.control.tasks.LifeCycle;
+import com.velberia.control.util.StringManage;
+
+import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * 默认缺省链接池，该链接池由Kingsoft Controls设定
+ */
+public final class DefaultPoolLifeCycle extends AbstractLifeCycle{
+    public DefaultPoolLifeCycle(){this.taskName="DefaultPoolLifeCycle";}
+
+    private static final String DATABASE_CHANGE_LOGGED="db-change-logged";
+    
+	/** 
+	 * {@inheritDoc}
+	 * @see com.velberia.control.tasks.AbstractLifeCycle#afterStarted(com.velberia.control.tasks.LifeCycle, java.lang.Object[]) 
+	 */ 
+	@Override
+	public void afterStarted(LifeCycle caller, Object... parameters)
+			throws Exception {
+		System.out.println("Initialize default database connection...");
+        try{
+        	Properties prop=Console.S_System_Config;
+        	String dialect=prop.getProperty("db_dialect");
+        	String driver=prop.getProperty("db_driver");
+        	String url=prop.getProperty("db_url");
+        	// Any substring of "01234" passes here: single digits 0 to 4, and also runs such as
+        	// "12".
+        	if(StringManage.isEmpty(dialect)||"01234".indexOf(dialect)==-1){
+        		System.out.println("   database dialect error!");
+        		// A bare exception jumps to the catch below, which prints FAILD. No pool is
+        		// registered.
+        		throw new Exception();
+        	}
+        	if(StringManage.isEmpty(driver)){
+        		System.out.println("   Can't find database driver!");
+        		throw new Exception();
+        	}
+        	if(StringManage.isEmpty(url)){
+        		System.out.println("   Can't find database url!");
+        		throw new Exception();
+        	}
+        	String user=prop.getProperty("db_user","");
+        	String password=prop.getProperty("db_password","");
+        	String maxActive=prop.getProperty("db_max_active");
+        	String maxIdle=prop.getProperty("db_max_idle");
+        	
+        	//提取用户名与密码
+        	String tmp=url.toLowerCase();
+        	Pattern userPattern=null;
+        	Matcher matcher=null;
+            //用户名
+        	if(StringManage.isEmpty(user)&&tmp.indexOf("user=")!=-1){
+        		userPattern=Pattern.compile("user=[^&]+",Pattern.CASE_INSENSITIVE);
+            	matcher=userPattern.matcher(url);
+            	if(matcher.find()){
+            		user=matcher.group();
+            		user=user.substring(5);
+            		prop.setProperty("db_user", user);
+            	}
+        	}
+        	//密码
+        	if(StringManage.isEmpty(password)&&tmp.indexOf("password=")!=-1){
+        		userPattern=Pattern.compile("password=[^&]+",Pattern.CASE_INSENSITIVE);
+            	matcher=userPattern.matcher(url);
+            	if(matcher.find()){
+            		password=matcher.group();
+            		// substring(9) drops "password=". The match is case-insensitive, just like the
+            		// lower-cased check.
+            		password=password.substring(9);
+            		prop.setProperty("db_password", password);
+            	}
+        	}
+        	DES des=new DES();
+        	// 开始设置默认连接池
+			DbProperty property = new DbProperty();
+			property.setDialect(Integer.parseInt(dialect));
+			property.setDriver(driver);
+			property.setUrl(url);
+			property.setUser(user);
+			// The password goes through decrypt whether it came from the config or from the url,
+			// so both must hold encrypted text.
+			property.setPassword(des.decrypt(password));
+			if(!StringManage.isEmpty(maxActive)){
+				property.setMaxActive(Integer.parseInt(maxActive));
+			}
+			if(!StringManage.isEmpty(maxIdle)){
+				property.setMaxIdle(Integer.parseInt(maxIdle));
+			}
+			ConnectionProvider provider = null;
+			// 数据源链接池总存在
+			provider = (ConnectionProvider) Class.forName("com.velberia.control.database.DataSourceConnectionProvicer").newInstance();
+			provider.setProviderId("$KINGSOFT_DEFAULT_POOL");
+			provider.startup(property);
+			ConnectionProviderFactory.registerConnectionProvider(provider);
+			// The provider is registered before it is made the default.
+			ConnectionProviderFactory.setAsDefault(provider);
+			
+			//设定SQL语句日志
+			if(prop.getProperty(DATABASE_CHANGE_LOGGED)!=null)
+			    SQLLogger.setChangeLogged(prop.getProperty(DATABASE_CHANGE_LOGGED).equals("true"));
+        }catch(Exception ex){
+        	System.out.println("   FAILD");
+        	ex.printStackTrace();
+        }
+	}
+	/** 
+	 * {@inheritDoc}
+	 * @see com.velberia.control.tasks.AbstractLifeCycle#afterStoped(com.velberia.control.tasks.LifeCycle, java.lang.Object[]) 
+	 */ 
+	@Override
+	public void afterStoped(LifeCycle caller, Object... parameters)throws Exception{
+		
+	}
+	/** 
+	 * {@inheritDoc}
+	 * @see com.velberia.control.tasks.AbstractLifeCycle#beforeStarted(com.velberia.control.tasks.LifeCycle, java.lang.Object[]) 
+	 */ 
+	@Override
+	public void beforeStarted(LifeCycle caller, Object... parameters) {
+		
+	}
+
+	/** 
+	 * {@inheritDoc}
+	 * @see com.velberia.control.tasks.AbstractLifeCycle#beforeStoped(com.velberia.control.tasks.LifeCycle, java.lang.Object[]) 
+	 */ 
+	@Override
+	public void beforeStoped(LifeCycle caller, Object... parameters)throws Exception {
+		System.out.println("Shutdown system database connetion pools");
+		ConnectionProviderFactory.clear();
+	}
+	
+	public static void main(String[] args){
+		
+	}
+}
