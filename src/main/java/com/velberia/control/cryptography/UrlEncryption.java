@@ -6,9 +6,7 @@ import com.velberia.control.util.StringManage;
 
 import java.net.URLDecoder;
 import java.net.URLEncoder;
-
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class UrlEncryption {
 	private static String S_Default_Key = "CHANGE_ME";
@@ -31,8 +29,7 @@ public class UrlEncryption {
 			.append(dm.getNow()).toString();
 			DES des = new DES(S_Default_Key);
 			key = des.encrypt(key);
-			BASE64Encoder base64 = new BASE64Encoder();
-			return filter(base64.encode(key.getBytes(Console.getDefaultCharset())));
+			return filter(Base64.getMimeEncoder().encodeToString(key.getBytes(Console.getDefaultCharset())));
 		} catch (Exception ex) {
 			return strIn;
 		}
@@ -48,8 +45,7 @@ public class UrlEncryption {
 			if (StringManage.isEmpty(strIn)) {
 				return strIn;
 			}
-			BASE64Decoder base64 = new BASE64Decoder();
-			byte[] bytes = base64.decodeBuffer(strIn);
+			byte[] bytes = Base64.getMimeDecoder().decode(strIn);
 			String key = new String(bytes, Console.getDefaultCharset());
 			DES des = new DES(S_Default_Key);
 			key = des.decrypt(key);

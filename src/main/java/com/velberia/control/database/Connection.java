@@ -22,14 +22,14 @@ public interface Connection extends java.sql.Connection {
 	int getDialect();
 
 	/**
-	 * Holds the table names recorded through setChangeLogged.
+	 * Holds the statements recorded through setChangeLogged.
 	 */
 	ArrayList<String> getChangeLogged();
 
 	/**
-	 * Records one table name per call.
+	 * Records one executed statement per call.
 	 */
-	void setChangeLogged(String tableName);
+	void setChangeLogged(String sql);
 
 	/**
 	 * 提交数据

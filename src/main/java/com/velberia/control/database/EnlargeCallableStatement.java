@@ -247,6 +247,16 @@ public class EnlargeCallableStatement extends EnlargePreparedStatement	implement
 	}
 
 	@Override
+	public <T> T getObject(int parameterIndex, Class<T> type) throws SQLException {
+		return cpstmt.getObject(parameterIndex,type);
+	}
+
+	@Override
+	public <T> T getObject(String parameterName, Class<T> type) throws SQLException {
+		return cpstmt.getObject(parameterName,type);
+	}
+
+	@Override
 	public Ref getRef(int parameterIndex) throws SQLException {
 		return cpstmt.getRef(parameterIndex);
 	}

@@ -13,23 +13,23 @@ public class SQLLogger{
 
 	public static void log(SQLString sql, long timeSpan){
 		// The time span is appended in parentheses, so "select 1" with 15 logs "select 1(15)".
-		S_Logger.sql(sql.getSqlString()+"("+timeSpan+")");
+		S_Logger.debug(sql.getSqlString()+"("+timeSpan+")");
 	}
 	
 	public static void log(SQLString sql){
-		S_Logger.sql(sql.toString());
+		S_Logger.debug(sql.toString());
 	}
 	
 	public static void log(String sql, long timeSpan){
-		S_Logger.sql(sql+"("+timeSpan+")");
+		S_Logger.debug(sql+"("+timeSpan+")");
 	}
 	
 	public static void log(String sql){
-		S_Logger.sql(sql);
+		S_Logger.debug(sql);
 	}
 	
 	public static boolean isSqlEnabled(){
-		return S_Logger.isSqlEnabled();
+		return S_Logger.isDebugEnabled();
 	}
 
 	public static boolean isChangeLogged() {

@@ -5,9 +5,9 @@ import java.net.Socket;
 
 public class Client extends HandleSocket implements Runnable
 {
-	public Client(int i)
+	public Client(Socket socket) throws Exception
 	{
-		
+		init(socket);
 	}
 	
 	public static void main(String[] args) throws Exception
@@ -22,13 +22,13 @@ public class Client extends HandleSocket implements Runnable
 		for(int i=0;i < length; i++)
 		{
 			sockets[i] = new Socket(host, port);
-			new Thread(new Client(i)).start();
+			new Thread(new Client(sockets[i])).start();
 		}
 		
 		for(int i=0;i < 20; i++)
 		{
 
-			new Thread(new Client(i)).start();
+			new Thread(new Client(new Socket(host, port))).start();
 			Thread.sleep(1000);
 		}
 	}
