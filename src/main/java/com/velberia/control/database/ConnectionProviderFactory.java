@@ -42,11 +42,11 @@ public final class ConnectionProviderFactory {
 	}
 
 	/**
-	 * Returns null when the default id has no registered provider.
+	 * Returns null when no default is set or the default id has no registered provider.
 	 */
 	public static final ConnectionProvider getConnectionProvider()
 			throws ClassNotFoundException, DataBaseException {
-		return S_Providers.get(S_Default_Provider);
+		return S_Default_Provider == null ? null : S_Providers.get(S_Default_Provider);
 	}
 
 	public static final ConnectionProvider getConnectionProvider(String providerId) {

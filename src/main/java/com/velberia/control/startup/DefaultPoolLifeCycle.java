@@ -80,6 +80,9 @@ public final class DefaultPoolLifeCycle extends AbstractLifeCycle{
             		// lower-cased check.
             		password=password.substring(9);
             		prop.setProperty("db_password", password);
+            		// The driver takes a password in the url over the decrypted one, so the
+            		// encrypted text leaves the url.
+            		url=url.substring(0,matcher.start())+url.substring(matcher.end());
             	}
         	}
         	DES des=new DES();
