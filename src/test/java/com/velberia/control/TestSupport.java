@@ -8,7 +8,8 @@ import java.nio.file.Files;
 import java.sql.DriverManager;
 import java.sql.SQLException;
 
-import org.junit.rules.TemporaryFolder;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.webapp.WebAppContext;
 
 /**
  * The MariaDB the tests use (system properties db.host, db.port, db.user, db.password, db.name)
@@ -52,8 +53,7 @@ public final class TestSupport {
 	 * A copy of src/main/webapp, so that what the application writes below WEB-INF stays out of
 	 * the sources.
 	 */
-	public static File copyWebapp(TemporaryFolder folder) throws IOException {
-		File target = folder.newFolder("webapp");
+	public static File copyWebapp(File target) throws IOException {
 		File source = new File("src/main/webapp");
 		for (File f : Files.walk(source.toPath()).map(java.nio.file.Path::toFile).toArray(File[]::new)) {
 			File copy = new File(target, source.toPath().relativize(f.toPath()).toString());
@@ -63,5 +63,37 @@ public final class TestSupport {
 				Files.copy(f.toPath(), copy.toPath());
 		}
 		return target;
+	}
+
+	/**
+	 * Hosts the web application in Jetty on a free port, as the servlet container does.
+	 */
+	public static Server jetty(File webapp) throws Exception {
+		Server server = new Server(0);
+		WebAppContext context = new WebAppContext(webapp.getPath(), "/");
+		context.setParentLoaderPriority(true);
+		server.setHandler(context);
+		server.start();
+		return server;
+	}
+
+	public static String post(Server server, String path, byte[] body) throws IOException {
+		java.net.HttpURLConnection http = (java.net.HttpURLConnection) server.getURI().resolve(path).toURL().openConnection();
+		http.setDoOutput(true);
+		http.setRequestMethod("POST");
+		http.getOutputStream().write(body);
+		java.io.ByteArrayOutputStream answer = new java.io.ByteArrayOutputStream();
+		try (java.io.InputStream is = http.getInputStream()) {
+			byte[] cache = new byte[512];
+			for (int size = is.read(cache); size > 0; size = is.read(cache))
+				answer.write(cache, 0, size);
+		}
+		return answer.toString("UTF-8");
+	}
+
+	public static int freePort() throws IOException {
+		try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+			return socket.getLocalPort();
+		}
 	}
 }
