@@ -7,7 +7,7 @@ import org.apache.log4j.Logger;
 
 public class WorkerScheduler extends Scheduler{
 	private static Logger S_Logger=Logger.getLogger(WorkerScheduler.class);
-	private static ConcurrentHashMap<String,Class<?>> workers=null;
+	private static ConcurrentHashMap<String,Class<?>> workers=new ConcurrentHashMap<String,Class<?>>();
 	public WorkerScheduler(SocketQueue queue,SocketTask socketTask) {
 		super(queue, socketTask);
 	}
@@ -24,8 +24,7 @@ public class WorkerScheduler extends Scheduler{
 		String action=null;
 		try {
 			action=receive();
-			// workers must be set before the first run; the first received string selects the
-			// worker.
+			// The first received string selects the worker; without WorkerLoader the map is empty.
 			Class<?> clz=workers.get(action);
 			if(clz!=null){
 				// Acknowledged before the worker runs, so the client reads "!Y" ahead of the
