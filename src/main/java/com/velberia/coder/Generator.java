@@ -13,6 +13,7 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -77,16 +78,14 @@ public final class Generator {
 				defaults = null;
 			else if (defaults != null && defaults.length() > 1 && defaults.startsWith("'") && defaults.endsWith("'"))
 				defaults = defaults.substring(1, defaults.length() - 1).replace("''", "'");
+			int key = keys.indexOf(column);
 			Field field = new Field(column, rs.getString("TYPE_NAME"), rs.getString("REMARKS"), defaults,
-					keys.contains(column), "YES".equals(rs.getString("IS_NULLABLE")), "YES".equals(rs.getString("IS_AUTOINCREMENT")));
+					key != -1, "YES".equals(rs.getString("IS_NULLABLE")), "YES".equals(rs.getString("IS_AUTOINCREMENT")));
 			fields.add(field);
-			if (field.isKey())
-				primarykeys[keys.indexOf(column)] = field;
+			if (key != -1)
+				primarykeys[key] = field;
 		}
 		rs.close();
-		List<Field> pks = new ArrayList<Field>();
-		for (Field f : primarykeys)
-			pks.add(f);
-		return new Table(name, comment, fields, pks);
+		return new Table(name, comment, fields, Arrays.asList(primarykeys));
 	}
 }
