@@ -65,7 +65,11 @@ public class BigMoney {
 			int wanNumber = Integer.parseInt(integral.substring(integral.length() - 8,integral.length() - 4))+10000;
 			/* 亿级别 */
 			int yiNumber = Integer.parseInt(integral.substring(0,integral.length() - 8));
-			bigMoney.append(digitToBigMoney(yiNumber,2)).append(digitToBigMoney(wanNumber,1)).append(digitToBigMoney(geNumber, 0));;
+			bigMoney.append(digitToBigMoney(yiNumber,2));
+			/* 万级别全为零时不写万 */
+			if(wanNumber > 10000)
+				bigMoney.append(digitToBigMoney(wanNumber,1));
+			bigMoney.append(digitToBigMoney(geNumber, 0));
 		}
 		// jiao takes fen as its next value, so 0 jiao with 5 fen writes 零伍分, while 0 jiao with 0
 		// fen writes nothing.

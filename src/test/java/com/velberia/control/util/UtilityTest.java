@@ -50,6 +50,7 @@ public class UtilityTest {
 		assertEquals("壹仟贰佰叁拾肆亿伍仟陆佰柒拾捌万叁仟叁佰肆拾叁元整", NumberManage.toBigMoney(123456783343.0));
 		assertEquals("负  贰万壹仟伍佰陆拾捌元壹角伍分整", NumberManage.toBigMoney(-21568.15));
 		assertEquals("壹亿零贰万零叁元零伍分整", NumberManage.toBigMoney(100020003.05));
+		assertEquals("壹亿元整", NumberManage.toBigMoney(100000000));
 	}
 
 	@Test
