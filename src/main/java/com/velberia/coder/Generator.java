@@ -53,14 +53,14 @@ public final class Generator {
 		DatabaseMetaData meta = conn.getMetaData();
 		String catalog = conn.getCatalog();
 		ResultSet rs = meta.getTables(catalog, null, name, null);
-		if (!rs.next())
+		if (!next(rs, name))
 			throw new SQLException("Table " + name + " not found");
 		String comment = rs.getString("REMARKS");
 		rs.close();
 		// primary key columns, in key order
 		List<String> keys = new ArrayList<String>();
 		rs = meta.getPrimaryKeys(catalog, null, name);
-		while (rs.next()) {
+		while (next(rs, name)) {
 			int seq = rs.getInt("KEY_SEQ");
 			while (keys.size() < seq)
 				keys.add(null);
@@ -70,7 +70,7 @@ public final class Generator {
 		List<Field> fields = new ArrayList<Field>();
 		Field[] primarykeys = new Field[keys.size()];
 		rs = meta.getColumns(catalog, null, name, "%");
-		while (rs.next()) {
+		while (next(rs, name)) {
 			String column = rs.getString("COLUMN_NAME");
 			// MariaDB gives the default as an SQL literal: NULL when there is none, text in quotes
 			String defaults = rs.getString("COLUMN_DEF");
@@ -87,5 +87,15 @@ public final class Generator {
 		}
 		rs.close();
 		return new Table(name, comment, fields, Arrays.asList(primarykeys));
+	}
+
+	/**
+	 * 移到该表的下一行: 表名按查询模式匹配, 其中的 _ 和 % 也会匹配其它表
+	 */
+	private static boolean next(ResultSet rs, String name) throws SQLException {
+		while (rs.next())
+			if (name.equals(rs.getString("TABLE_NAME")))
+				return true;
+		return false;
 	}
 }

@@ -44,7 +44,9 @@ public class GeneratorTest {
 
 	@Test
 	public void tableBecomesSourcesThatCompileAndRun() throws Exception {
-		TestSupport.execute("DROP TABLE IF EXISTS coder_item",
+		// _ in a table name is a pattern for JDBC metadata: coderXitem must not be read with coder_item
+		TestSupport.execute("DROP TABLE IF EXISTS coder_item", "DROP TABLE IF EXISTS coderXitem",
+				"CREATE TABLE coderXitem(other_id INT PRIMARY KEY, other_name VARCHAR(9)) COMMENT='其它'",
 				"CREATE TABLE coder_item(item_id INT AUTO_INCREMENT PRIMARY KEY, item_name VARCHAR(40) NOT NULL COMMENT '名称,必填',"
 						+ " unit_price DECIMAL(10,2), made_on DATE, status INT DEFAULT 3) COMMENT='商品'");
 		File out = folder.newFolder("out");
