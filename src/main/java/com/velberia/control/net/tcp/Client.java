@@ -15,7 +15,7 @@ public class Client extends HandleSocket implements Runnable
 		int length = 1000;
 		
 		String host = "127.0.0.1";
-		int port = 6518;
+		int port = 10168;
 		
 		Socket[] sockets = new Socket[1000];
 		
