@@ -30,11 +30,14 @@ public class AjaxHelper {
 		BeanInfo bi = Introspector.getBeanInfo(object.getClass());
 		PropertyDescriptor[] descriptors = bi.getPropertyDescriptors();
 		for (PropertyDescriptor desc : descriptors) {
+			if (desc.getReadMethod() == null) {
+				continue;
+			}
 			Object obj = (Object) desc.getReadMethod().invoke(object);
 			if (isPrimitive(desc.getReadMethod().getReturnType())) {
 				if (desc.getReadMethod().getReturnType().isAssignableFrom(Date.class) ||
 						desc.getReadMethod().getReturnType().isAssignableFrom(java.sql.Date.class)) {
-					json.put(desc.getName(), obj.toString());
+					json.put(desc.getName(), obj == null ? null : obj.toString());
 				} else {
 					json.put(desc.getName(), obj);	
 				}

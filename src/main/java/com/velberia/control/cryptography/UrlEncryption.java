@@ -38,7 +38,7 @@ public class UrlEncryption {
 	/**
 	 * URL解密
 	 * @param strIn String
-	 * @return String
+	 * @return String 解密后的值, 不是本类加密的(被改动或未加密)时为null
 	 */
 	public static String decrypt(String strIn) {
 		try {
@@ -54,7 +54,7 @@ public class UrlEncryption {
 			return key;
 		}
 		catch (Exception ex) {
-			return strIn;
+			return null;
 		}
 	}
 	

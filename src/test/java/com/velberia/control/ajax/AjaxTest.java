@@ -38,7 +38,25 @@ public class AjaxTest {
 		public Object execute(AjaxParam param, HttpServletRequest request, HttpServletResponse response) {
 			if ("list".equals(param.getName()))
 				return new AjaxParam[] { param, param };
+			if ("bean".equals(param.getName()))
+				return new Bean();
 			return param;
+		}
+	}
+
+	/**
+	 * A result with a date not yet set and a property that can only be written.
+	 */
+	public static class Bean {
+		public java.util.Date getDay() {
+			return null;
+		}
+
+		public String getLabel() {
+			return "x";
+		}
+
+		public void setSecret(String secret) {
 		}
 	}
 
@@ -82,6 +100,10 @@ public class AjaxTest {
 			JSONArray results = answer.getJSONArray("result");
 			assertEquals(2, results.size());
 			assertEquals(8, results.getJSONObject(1).getInt("id"));
+
+			answer = JSONObject.fromObject(TestSupport.post(server, "/ajax", encode(10, "bean")));
+			assertTrue(answer.getBoolean("state"));
+			assertEquals("x", answer.getJSONObject("result").getString("label"));
 
 			answer = JSONObject.fromObject(TestSupport.post(server, "/ajax", encode(9, " ")));
 			assertFalse(answer.getBoolean("state"));

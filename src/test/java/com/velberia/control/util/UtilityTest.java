@@ -3,6 +3,7 @@ package com.velberia.control.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.velberia.control.cryptography.UrlEncryption;
@@ -54,12 +55,12 @@ public class UtilityTest {
 	}
 
 	@Test
-	public void urlEncryptionRoundTripsAndLeavesBadInput() {
+	public void urlEncryptionRoundTripsAndRefusesBadInput() {
 		String encrypted = UrlEncryption.encrypt("1,粤B00001");
 		assertNotEquals("1,粤B00001", encrypted);
 		assertTrue(encrypted.matches("[A-Za-z0-9+/=]+"));
 		assertEquals("1,粤B00001", UrlEncryption.decrypt(encrypted));
-		assertEquals("not-base64!", UrlEncryption.decrypt("not-base64!"));
+		assertNull(UrlEncryption.decrypt("not-base64!"));
 		assertEquals("", UrlEncryption.encrypt(""));
 	}
 }
