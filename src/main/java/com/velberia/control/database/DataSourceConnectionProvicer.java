@@ -54,7 +54,7 @@ public class DataSourceConnectionProvicer implements ConnectionProvider {
 			if (!StringManage.isEmpty(property.getValidationQuery())) {
 				ds.setValidationQuery(property.getValidationQuery());
 			}
-			ds.setNumTestsPerEvictionRun(property.getTestsPerEviction() * 1000);
+			ds.setNumTestsPerEvictionRun(property.getTestsPerEviction());
 			ds.setMaxActive(property.getMaxActive());
 			ds.setMaxWait(property.getMaxWait());
 			ds.setMaxIdle(property.getMaxIdle());

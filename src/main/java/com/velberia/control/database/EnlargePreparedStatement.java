@@ -130,6 +130,30 @@ public class EnlargePreparedStatement extends EnlargeStatement implements Prepar
 	}
 
 	@Override
+	public void clearBatch() throws SQLException {
+		pstmt.clearBatch();
+		batch.clear();
+	}
+
+	@Override
+	public int[] executeBatch() throws SQLException {
+		try {
+			long s = System.currentTimeMillis();
+			int[] value = pstmt.executeBatch();
+			if (SQLLogger.isSqlEnabled())
+				SQLLogger.log(getBatchSQL(batch), System.currentTimeMillis() - s);
+			return value;
+		}catch(SQLException ex) {
+			if (SQLLogger.isSqlEnabled())
+				SQLLogger.log(getBatchSQL(batch));
+			throw ex;
+		}finally {
+			// The driver empties its batch on execute, so the logged entries go with it.
+			batch.clear();
+		}
+	}
+
+	@Override
 	public void clearParameters() throws SQLException {
 		// Only the odd value slots are blanked, so the SQL text at even indexes survives for the
 		// next round of setters.
@@ -262,7 +286,7 @@ public class EnlargePreparedStatement extends EnlargeStatement implements Prepar
 	public void setBigDecimal(final int parameterIndex, final BigDecimal x) throws SQLException {
 		pstmt.setBigDecimal(parameterIndex, x);
 		int i = parameterIndex - 1;
-		props[i + i + 1] = x.toString();
+		props[i + i + 1] = String.valueOf(x);
 	}
 
 	@Override
@@ -391,7 +415,7 @@ public class EnlargePreparedStatement extends EnlargeStatement implements Prepar
 	public void setDate(final int parameterIndex, final Date x) throws SQLException {
 		pstmt.setDate(parameterIndex, x);
 		int i = parameterIndex - 1;
-		StringBuffer bf = new StringBuffer().append('\'').append(Console.FS_DATE.format(x)).append('\'');
+		StringBuffer bf = new StringBuffer().append('\'').append(x == null ? null : Console.FS_DATE.format(x)).append('\'');
 		props[i + i + 1] = bf.toString();
 	}
 
@@ -399,7 +423,7 @@ public class EnlargePreparedStatement extends EnlargeStatement implements Prepar
 	public void setDate(final int parameterIndex, final Date x, final Calendar cal) throws SQLException {
 		pstmt.setDate(parameterIndex, x, cal);
 		int i = parameterIndex - 1;
-		StringBuffer bf = new StringBuffer().append('\'').append(Console.FS_DATE.format(x)).append('\'');
+		StringBuffer bf = new StringBuffer().append('\'').append(x == null ? null : Console.FS_DATE.format(x)).append('\'');
 		props[i + i + 1] = bf.toString();
 	}
 
@@ -451,28 +475,28 @@ public class EnlargePreparedStatement extends EnlargeStatement implements Prepar
 	public void setObject(final int parameterIndex, final Object x) throws SQLException {
 		pstmt.setObject(parameterIndex, x);
 		int i = parameterIndex - 1;
-		props[i + i + 1] = x.toString();
+		props[i + i + 1] = String.valueOf(x);
 	}
 
 	@Override
 	public void setObject(final int parameterIndex, final Object x, final int targetSqlType) throws SQLException {
 		pstmt.setObject(parameterIndex, x, targetSqlType);
 		int i = parameterIndex - 1;
-		props[i + i + 1] = x.toString();
+		props[i + i + 1] = String.valueOf(x);
 	}
 
 	@Override
 	public void setObject(final int parameterIndex, final Object x, final int targetSqlType, final int scaleOrLength) throws SQLException {
 		pstmt.setObject(parameterIndex, x, targetSqlType, scaleOrLength);
 		int i = parameterIndex - 1;
-		props[i + i + 1] = x.toString();
+		props[i + i + 1] = String.valueOf(x);
 	}
 
 	@Override
 	public void setRef(final int parameterIndex, final Ref x) throws SQLException {
 		pstmt.setRef(parameterIndex, x);
 		int i = parameterIndex - 1;
-		props[i + i + 1] = x.toString();
+		props[i + i + 1] = String.valueOf(x);
 	}
 
 	@Override
@@ -484,11 +508,10 @@ public class EnlargePreparedStatement extends EnlargeStatement implements Prepar
 
 	@Override
 	public void setString(final int parameterIndex, final String x) throws SQLException {
-		// The value is trimmed both for the driver and for the log, so what is logged matches what
-		// is bound. x must not be null, because trim runs before the driver is called.
-		pstmt.setString(parameterIndex, x.trim());
+		// The value is bound as given; null binds SQL NULL.
+		pstmt.setString(parameterIndex, x);
 		int i = parameterIndex - 1;
-		StringBuffer bf = new StringBuffer().append('\'').append(x.trim()).append('\'');
+		StringBuffer bf = new StringBuffer().append('\'').append(x).append('\'');
 		props[i + i + 1] = bf.toString();
 	}
 
@@ -496,7 +519,7 @@ public class EnlargePreparedStatement extends EnlargeStatement implements Prepar
 	public void setTime(final int parameterIndex, final Time x) throws SQLException {
 		pstmt.setTime(parameterIndex, x);
 		int i = parameterIndex - 1;
-		StringBuffer bf = new StringBuffer().append('\'').append(Console.FS_DATE.format(x)).append('\'');
+		StringBuffer bf = new StringBuffer().append('\'').append(x == null ? null : Console.FS_DATE.format(x)).append('\'');
 		props[i + i + 1] = bf.toString();
 	}
 
@@ -504,7 +527,7 @@ public class EnlargePreparedStatement extends EnlargeStatement implements Prepar
 	public void setTime(final int parameterIndex, final Time x, final Calendar cal) throws SQLException {
 		pstmt.setTime(parameterIndex, x, cal);
 		int i = parameterIndex - 1;
-		StringBuffer bf = new StringBuffer().append('\'').append(Console.FS_DATE.format(x)).append('\'');
+		StringBuffer bf = new StringBuffer().append('\'').append(x == null ? null : Console.FS_DATE.format(x)).append('\'');
 		props[i + i + 1] = bf.toString();
 	}
 
@@ -512,7 +535,7 @@ public class EnlargePreparedStatement extends EnlargeStatement implements Prepar
 	public void setTimestamp(final int parameterIndex, final Timestamp x) throws SQLException {
 		pstmt.setTimestamp(parameterIndex, x);
 		int i = parameterIndex - 1;
-		StringBuffer bf = new StringBuffer().append('\'').append(x.toString()).append('\'');
+		StringBuffer bf = new StringBuffer().append('\'').append(x).append('\'');
 		props[i + i + 1] = bf.toString();
 	}
 
@@ -520,7 +543,7 @@ public class EnlargePreparedStatement extends EnlargeStatement implements Prepar
 	public void setTimestamp(final int parameterIndex, final Timestamp x, final Calendar cal) throws SQLException {
 		pstmt.setTimestamp(parameterIndex, x, cal);
 		int i = parameterIndex - 1;
-		StringBuffer bf = new StringBuffer().append('\'').append(x.toString()).append('\'');
+		StringBuffer bf = new StringBuffer().append('\'').append(x).append('\'');
 		props[i + i + 1] = bf.toString();
 	}
 
@@ -528,7 +551,7 @@ public class EnlargePreparedStatement extends EnlargeStatement implements Prepar
 	public void setURL(final int parameterIndex, final URL x) throws SQLException {
 		pstmt.setURL(parameterIndex, x);
 		int i = parameterIndex - 1;
-		StringBuffer bf = new StringBuffer().append('\'').append(x.toString()).append('\'');
+		StringBuffer bf = new StringBuffer().append('\'').append(x).append('\'');
 		props[i + i + 1] = bf.toString();
 	}
 
@@ -538,7 +561,7 @@ public class EnlargePreparedStatement extends EnlargeStatement implements Prepar
 
 	@Override
 	public boolean isClosed() throws SQLException {
-		return pstmt.isClosed();
+		return pstmt == null || pstmt.isClosed();
 	}
 
 	@Override
@@ -566,7 +589,7 @@ public class EnlargePreparedStatement extends EnlargeStatement implements Prepar
 	@Override
 	public void setNCharacterStream(int parameterIndex, Reader reader)
 			throws SQLException {
-		pstmt.setCharacterStream(parameterIndex, reader);
+		pstmt.setNCharacterStream(parameterIndex, reader);
 		int i = parameterIndex - 1;
 		StringBuffer bf = new StringBuffer().append('\'').append(reader).append('\'');
 		props[i + i + 1] = bf.toString();
@@ -575,7 +598,7 @@ public class EnlargePreparedStatement extends EnlargeStatement implements Prepar
 	@Override
 	public void setNCharacterStream(int parameterIndex, Reader reader, long length)
 			throws SQLException {
-		pstmt.setCharacterStream(parameterIndex, reader, length);
+		pstmt.setNCharacterStream(parameterIndex, reader, length);
 		int i = parameterIndex - 1;
 		StringBuffer bf = new StringBuffer().append('\'').append(reader).append('\'');
 		props[i + i + 1] = bf.toString();

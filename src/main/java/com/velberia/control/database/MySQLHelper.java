@@ -71,15 +71,15 @@ public class MySQLHelper extends SQLHelper {
 		Matcher distinctMatcher = FS_DISTINCT_CLAUSE.matcher(sqlStr);
 		if(distinctMatcher.find()){
 			// The match still contains the DISTINCT keyword, so the select list becomes COUNT(
-			// distinct col ).
+			// distinct col ). A trailing LIMIT is removed so the count covers all rows.
 			String groupDisField = distinctMatcher.group();
-			return distinctMatcher.replaceAll(" COUNT("+groupDisField+") ");
+			return FS_LIMIT_CLAUSE.matcher(distinctMatcher.replaceAll(" COUNT("+groupDisField+") ")).replaceAll("");
 		}
 		Matcher groupMatcher = FS_GROUP_CLAUSE.matcher(sqlStr);
 		if(groupMatcher.find()){
 			// With GROUP BY the query is wrapped as a derived table, which counts groups rather
-			// than rows. MySQL requires the alias C.
-			return "SELECT COUNT(*) FROM("+sqlStr+") C";
+			// than rows, without a trailing LIMIT. MySQL requires the alias C.
+			return "SELECT COUNT(*) FROM("+FS_LIMIT_CLAUSE.matcher(sqlStr).replaceAll("")+") C";
 		}
 		Matcher fromMatcher = FS_FROM_CLAUSE.matcher(sqlStr);
 		if(fromMatcher.find()){

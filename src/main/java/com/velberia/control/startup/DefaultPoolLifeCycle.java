@@ -35,9 +35,8 @@ public final class DefaultPoolLifeCycle extends AbstractLifeCycle{
         	String dialect=prop.getProperty("db_dialect");
         	String driver=prop.getProperty("db_driver");
         	String url=prop.getProperty("db_url");
-        	// Any substring of "01234" passes here: single digits 0 to 4, and also runs such as
-        	// "12".
-        	if(StringManage.isEmpty(dialect)||"01234".indexOf(dialect)==-1){
+        	// Only a single digit 0 to 4 passes here.
+        	if(StringManage.isEmpty(dialect)||dialect.length()!=1||"01234".indexOf(dialect)==-1){
         		System.out.println("   database dialect error!");
         		// A bare exception jumps to the catch below, which prints FAILD. No pool is
         		// registered.

@@ -97,14 +97,14 @@ public class PoolLifeCycle extends AbstractLifeCycle {
 	            // A failure here marks only this accreditId unavailable, then moves on to the next
 	            // pool.
 	            try{
-			        provider = (ConnectionProvider)Class.forName("com.velberia.control.database.DataSourceConnectionProvicer").newInstance();
-		            provider.setProviderId(dbProperty.getProviderId());
-			        provider.startup(dbProperty);
+			        ConnectionProvider pool = (ConnectionProvider)Class.forName("com.velberia.control.database.DataSourceConnectionProvicer").newInstance();
+		            pool.setProviderId(dbProperty.getProviderId());
+			        pool.startup(dbProperty);
 		            // One connection is taken and returned as a test, so a pool is registered only
 		            // if it can connect.
-		            testConn = provider.getConnection();
-		            provider.releaseConnection(testConn);
-		            ConnectionProviderFactory.registerConnectionProvider(provider);
+		            testConn = pool.getConnection();
+		            pool.releaseConnection(testConn);
+		            ConnectionProviderFactory.registerConnectionProvider(pool);
 	            }
 	            catch(Exception ex){
 		        	//数据库连接失败，将accreditId的数据库连接池设为不可用

@@ -116,16 +116,38 @@ public class DatabaseTest {
 		assertTrue(keys.next());
 		int id = keys.getInt(1);
 		pstmt.close();
-		assertTrue(S_SQL_LOG.get(S_SQL_LOG.size() - 1).startsWith("INSERT INTO enlarge_test(code,name,amount) VALUES('p1','first',42)("));
+		assertTrue(pstmt.isClosed());
+		assertTrue(S_SQL_LOG.get(S_SQL_LOG.size() - 1).startsWith("INSERT INTO enlarge_test(code,name,amount) VALUES(' p1 ','first',42)("));
 
 		pstmt = conn.prepareStatement("SELECT code, amount FROM enlarge_test WHERE id=?");
 		pstmt.setInt(1, id);
 		ResultSet rs = pstmt.executeQuery();
 		assertTrue(rs.next());
-		assertEquals("p1", rs.getString("code"));
+		assertEquals(" p1 ", rs.getString("code"));
 		assertEquals(42, rs.getInt(2));
 		assertEquals("amount", rs.getMetaData().getColumnLabel(2));
 		assertTrue(S_SQL_LOG.get(S_SQL_LOG.size() - 1).startsWith("SELECT code, amount FROM enlarge_test WHERE id=" + id + "("));
+
+		// null binds SQL NULL
+		pstmt = conn.prepareStatement("UPDATE enlarge_test SET code=?, amount=? WHERE id=?");
+		pstmt.setString(1, null);
+		pstmt.setObject(2, null);
+		pstmt.setInt(3, id);
+		pstmt.executeUpdate();
+		rs = conn.createStatement().executeQuery("SELECT code, amount FROM enlarge_test WHERE id=" + id);
+		assertTrue(rs.next());
+		assertNull(rs.getString(1));
+		assertNull(rs.getObject(2));
+
+		// each executed batch is logged, and only its own entries
+		pstmt = conn.prepareStatement("UPDATE enlarge_test SET amount=? WHERE id=?");
+		for (int amount = 1; amount <= 2; amount++) {
+			pstmt.setInt(1, amount);
+			pstmt.setInt(2, id);
+			pstmt.addBatch();
+			pstmt.executeBatch();
+			assertTrue(S_SQL_LOG.get(S_SQL_LOG.size() - 1).startsWith("UPDATE enlarge_test SET amount=" + amount + " WHERE id=" + id + "\n("));
+		}
 		conn.close();
 	}
 
@@ -164,6 +186,15 @@ public class DatabaseTest {
 		pager.setCurrentPage(9);
 		rs = stmt.executePagination("SELECT * FROM paging_test ORDER BY id", pager);
 		assertEquals(3, pager.getCurrentPage());
+
+		// a LIMIT already in the statement is left out of the count
+		pager.setCurrentPage(1);
+		pager.setRowNumber(0);
+		stmt.executePagination("SELECT DISTINCT code FROM paging_test LIMIT 5,10", pager);
+		assertEquals(25, pager.getRowNumber());
+		pager.setRowNumber(0);
+		stmt.executePagination("SELECT code FROM paging_test GROUP BY code LIMIT 0,10", pager);
+		assertEquals(25, pager.getRowNumber());
 
 		// the common box takes as many rows as the console pager's page size
 		Console.pager.setPageSize(4);
