@@ -54,6 +54,13 @@ public class Field {
 		return defaults;
 	}
 
+	/**
+	 * @return 类型是否在生成器的类型分支中(字符, 文本, 浮点, 日期时间, 小数, 整数, 布尔); 其它类型(如BLOB)的字段不生成
+	 */
+	public boolean isMapped() {
+		return type.toUpperCase().matches(".*(CHAR|TEXT|FLOAT|TIME|DATE|DECIMAL|DOUBLE|INT|BOOL).*");
+	}
+
 	public boolean isKey() {
 		return key;
 	}

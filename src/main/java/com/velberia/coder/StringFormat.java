@@ -2,6 +2,8 @@ package com.velberia.coder;
 
 import com.velberia.control.Console;
 
+import java.util.List;
+
 /**
  * 代码生成器的命名与文件头格式
  */
@@ -14,6 +16,26 @@ public final class StringFormat {
 	public static String getCopyright(String className) {
 		return new StringBuilder("/*\n * ").append(className).append(".java\n *\n * 由代码生成器于")
 				.append(Console.FS_TIME.getNow()).append("生成\n */\n").toString();
+	}
+
+	/**
+	 * 字段用到的java.sql日期时间类的import语句, 每个类一行
+	 */
+	public static String getImports(List<Field> fields) {
+		StringBuilder imports = new StringBuilder();
+		for (Field f : fields) {
+			String type = f.getType().toUpperCase();
+			String imp = "";
+			if (type.indexOf("TIMESTAMP") != -1 || type.indexOf("DATETIME") != -1)
+				imp = "import java.sql.Timestamp;\n";
+			else if (type.indexOf("TIME") != -1)
+				imp = "import java.sql.Time;\n";
+			else if (type.indexOf("DATE") != -1)
+				imp = "import java.sql.Date;\n";
+			if (imports.indexOf(imp) == -1)
+				imports.append(imp);
+		}
+		return imports.toString();
 	}
 
 	/**

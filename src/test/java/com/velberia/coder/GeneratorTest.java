@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.velberia.coder.dao.EntityBuilder;
 import com.velberia.control.TestSupport;
 import com.velberia.control.dao.DAO;
 import com.velberia.control.database.EnlargeConnection;
@@ -17,7 +18,10 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.sql.Timestamp;
 import java.util.Arrays;
+import java.util.Collections;
 
 import javax.tools.ToolProvider;
 
@@ -99,6 +103,53 @@ public class GeneratorTest {
 		assertEquals("item12", call(Array.get(page, 1), "getItemName"));
 		assertEquals(12, pager.getRowNumber());
 		assertTrue(Array.getLength(call(dao, "select")) == 12);
+		conn.close();
+	}
+
+	@Test
+	public void unusualColumnTypesGiveSourcesThatCompileAndKeepTheirValues() throws Exception {
+		TestSupport.execute("DROP TABLE IF EXISTS coder_edge", "CREATE TABLE coder_edge(code CHAR(4), made_at DATETIME, seq INT,"
+				+ " photo BLOB, ratio FLOAT DEFAULT 1.5, PRIMARY KEY(code, made_at, seq))");
+		File out = folder.newFolder("out");
+		Generator.main(new String[] { TestSupport.URL + "?user=" + TestSupport.USER + "&password=" + TestSupport.PASSWORD,
+				out.getPath(), "shop", "", "coder_edge" });
+		// the application's own business base classes, which the service implementation extends and throws
+		File business = folder.newFolder("business");
+		Files.write(new File(business, "BusinessService.java").toPath(), ("package com.velberia.shop.business;"
+				+ "public abstract class BusinessService extends com.velberia.control.service.AbstractService {}").getBytes("UTF-8"));
+		Files.write(new File(business, "BusinessException.java").toPath(), ("package com.velberia.shop.business;"
+				+ "public class BusinessException extends Exception { public static final int FS_REPEAT_EXCEPTION = 1, FS_NULL_EXCEPTION = 2;"
+				+ " public BusinessException(int code, String msg) { super(msg); } }").getBytes("UTF-8"));
+		// types the database here does not report: an empty FLOAT default and a BOOLEAN column
+		EntityBuilder.create(new Table("coder_flag", "", Arrays.asList(new Field("rate", "FLOAT", "", "", false, true, false),
+				new Field("done", "BOOLEAN", "", null, false, true, false)), Collections.<Field>emptyList()), out, "shop", "");
+
+		File classes = folder.newFolder("classes");
+		String[] sources = { "CoderEdge", "CoderEdgeDAO", "CoderEdgeDAOImpl", "CoderEdgeService", "CoderEdgeServiceImpl", "CoderFlag" };
+		String[] args = new String[sources.length + 6];
+		for (int i = 0; i < sources.length; i++)
+			args[i] = new File(out, sources[i] + ".java").getPath();
+		System.arraycopy(new String[] { new File(business, "BusinessService.java").getPath(),
+				new File(business, "BusinessException.java").getPath(), "-d", classes.getPath(), "-cp",
+				System.getProperty("java.class.path") }, 0, args, sources.length, 6);
+		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, args));
+		URLClassLoader loader = new URLClassLoader(new URL[] { classes.toURI().toURL() }, getClass().getClassLoader());
+		call(loader.loadClass("com.velberia.shop.dao.entity.CoderFlag").newInstance(), "setDone", true);
+
+		DAO dao = (DAO) loader.loadClass("com.velberia.shop.dao.implement.mysql.CoderEdgeDAOImpl").newInstance();
+		EnlargeConnection conn = new EnlargeConnection(TestSupport.connect(), 0);
+		dao.setConnection(conn);
+		Object entity = loader.loadClass("com.velberia.shop.dao.entity.CoderEdge").newInstance();
+		Timestamp madeAt = Timestamp.valueOf("2026-12-18 09:30:15");
+		call(entity, "setCode", "A1");
+		call(entity, "setMadeAt", madeAt);
+		call(entity, "setSeq", 1);
+		call(dao, "insert", entity);
+		call(entity, "setRatio", 2.5f);
+		call(dao, "updateByPrimaryKeys", entity);
+		Object read = call(dao, "selectByPrimaryKeys", "A1", madeAt, 1);
+		assertEquals(madeAt, call(read, "getMadeAt"));
+		assertEquals(2.5f, (Float) call(read, "getRatio"), 0);
 		conn.close();
 	}
 }

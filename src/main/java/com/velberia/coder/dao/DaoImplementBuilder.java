@@ -45,6 +45,7 @@ public class DaoImplementBuilder {
 			output.append(";\n\n");
 			
 			output.append("import java.sql.SQLException;\n");
+			output.append(StringFormat.getImports(table.getPrimarykeys()));
 			output.append("import java.util.ArrayList;\n\n");
 			output.append("import com.velberia.control.dao.AbstractDAO;\n");
 			output.append("import com.velberia.control.database.PagerController;\n");
@@ -107,11 +108,12 @@ public class DaoImplementBuilder {
 			output.append("INSERT INTO ").append(table.getName()).append('(');
 			int tmp = 0;
 			int start = 0;
-			// Auto-increment columns are left out of the column list. tmp counts the columns
-			// written so the number of placeholders matches. For example, fields id (auto), name
-			// and age give INSERT INTO t(name,age)VALUES(?,?).
+			// Auto-increment columns, and columns of a type that matches no branch, are left out
+			// of the column list. tmp counts the columns written so the number of placeholders
+			// matches. For example, fields id (auto), name and age give
+			// INSERT INTO t(name,age)VALUES(?,?).
 			for (Field f : fields){
-				if (!f.isAuto_increment()){
+				if (!f.isAuto_increment() && f.isMapped()){
 					if (start != 0) {
 						output.append(',');
 					}
@@ -138,13 +140,13 @@ public class DaoImplementBuilder {
 			// stay in step or the generated class will not compile.
 			if(pks!=null && pks.size()>0){
 				output.append("\tprivate static final String FS_SQL_UPDATE = \"");
-				// SET lists the non-key fields in table order, and WHERE lists the keys in
-				// primary-key order. The update method binds parameters in exactly this order. For
+				// SET lists the non-key fields of a matched type in table order, and WHERE lists the
+				// keys in primary-key order. The update method binds parameters in exactly this order. For
 				// example: UPDATE t SET name=?,age=? WHERE id1=? AND id2=?
 				output.append("UPDATE ").append(table.getName()).append(" SET ");
 				start = 0;
 				for (Field f : fields) {
-					if (!f.isKey()) {
+					if (!f.isKey() && f.isMapped()) {
 						if (start != 0) {
 							output.append(",");
 						}
@@ -263,12 +265,12 @@ public class DaoImplementBuilder {
 				// Order matters because matching is by substring. TIMESTAMP must come before TIME,
 				// and BIGINT, TINYINT, INTEGER, MEDIUMINT and SMALLINT must come before the bare
 				// INT test, which would otherwise catch all of them.
-				if (type.indexOf("VARCHAR") != -1
+				if (type.indexOf("CHAR") != -1
 						|| type.indexOf("TEXT") != -1) {
 					output.append("\t\tpstmt.setString(");
 				} else if (type.indexOf("FLOAT") != -1) {
 					output.append("\t\tpstmt.setFloat(");
-				} else if (type.indexOf("TIMESTAMP") != -1) {
+				} else if (type.indexOf("TIMESTAMP") != -1 || type.indexOf("DATETIME") != -1) {
 					output.append("\t\tpstmt.setTimestamp(");
 				} else if (type.indexOf("TIME") != -1) {
 					output.append("\t\tpstmt.setTime(");
@@ -290,7 +292,7 @@ public class DaoImplementBuilder {
 					output.append("\t\tpstmt.setInt(");
 				} else if (type.indexOf("INT") != -1){
 					output.append("\t\tpstmt.setInt(");
-				} else if (type.indexOf("BOOL ") != -1){
+				} else if (type.indexOf("BOOL") != -1){
 					//这里检查字段里是否有与布尔有关的字段值，如有，则采用布尔方式实现接口
 					output.append("\t\tpstmt.setBoolean(");
 				}else{
@@ -341,15 +343,17 @@ public class DaoImplementBuilder {
 			// key parameter lands on its matching WHERE placeholder.
 			for(Field f : pks){
 				String type = f.getType().toUpperCase();
+				// A key of a type that matches no branch gets no parameter, and no comma either.
+				if (!f.isMapped()) continue;
 				if (start != 0) {
 					output.append(',');
 				}
-				if (type.indexOf("VARCHAR") != -1
+				if (type.indexOf("CHAR") != -1
 						|| type.indexOf("TEXT") != -1) {
 					output.append("String");
 				} else if (type.indexOf("FLOAT") != -1) {
 					output.append("float");
-				} else if (type.indexOf("TIMESTAMP") != -1) {
+				} else if (type.indexOf("TIMESTAMP") != -1 || type.indexOf("DATETIME") != -1) {
 					output.append("Timestamp");
 				} else if (type.indexOf("TIME") != -1) {
 					output.append("Time");
@@ -371,7 +375,7 @@ public class DaoImplementBuilder {
 					output.append("int");
 				} else if (type.indexOf("INT") != -1){
 					output.append("int");
-				}else if (type.indexOf("BOOL ") != -1){
+				}else if (type.indexOf("BOOL") != -1){
 					output.append("boolean");
 				}else{
 					continue;
@@ -387,12 +391,12 @@ public class DaoImplementBuilder {
 			for (Field f : pks) {
 					// 进行字段判断
 					String type = f.getType().toUpperCase();
-					if (type.indexOf("VARCHAR") != -1
+					if (type.indexOf("CHAR") != -1
 							|| type.indexOf("TEXT") != -1) {
 						output.append("\t\tpstmt.setString(");
 					} else if (type.indexOf("FLOAT") != -1) {
 						output.append("\t\tpstmt.setFloat(");
-					} else if (type.indexOf("TIMESTAMP") != -1) {
+					} else if (type.indexOf("TIMESTAMP") != -1 || type.indexOf("DATETIME") != -1) {
 						output.append("\t\tpstmt.setTimestamp(");
 					} else if (type.indexOf("TIME") != -1) {
 						output.append("\t\tpstmt.setTime(");
@@ -414,7 +418,7 @@ public class DaoImplementBuilder {
 						output.append("\t\tpstmt.setInt(");
 					} else if (type.indexOf("INT") != -1){
 						output.append("\t\tpstmt.setInt(");
-					} else if (type.indexOf("BOOL ") != -1){
+					} else if (type.indexOf("BOOL") != -1){
 						output.append("\t\tpstmt.setBoolean(");
 					} else {
 						continue;
@@ -458,12 +462,12 @@ public class DaoImplementBuilder {
 				if (!f.isKey()) {
 					// 进行字段判断
 					String type = f.getType().toUpperCase();
-					if (type.indexOf("VARCHAR") != -1
+					if (type.indexOf("CHAR") != -1
 							|| type.indexOf("TEXT") != -1) {
 						output.append("\t\tpstmt.setString(");
 					} else if (type.indexOf("FLOAT") != -1) {
 						output.append("\t\tpstmt.setFloat(");
-					} else if (type.indexOf("TIMESTAMP") != -1) {
+					} else if (type.indexOf("TIMESTAMP") != -1 || type.indexOf("DATETIME") != -1) {
 						output.append("\t\tpstmt.setTimestamp(");
 					} else if (type.indexOf("TIME") != -1) {
 						output.append("\t\tpstmt.setTime(");
@@ -485,7 +489,7 @@ public class DaoImplementBuilder {
 						output.append("\t\tpstmt.setInt(");
 					} else if (type.indexOf("INT") != -1){
 						output.append("\t\tpstmt.setInt(");
-					} else if (type.indexOf("BOOL ") != -1){
+					} else if (type.indexOf("BOOL") != -1){
 						output.append("\t\tpstmt.setBoolean(");
 					} else {
 						continue;
@@ -503,12 +507,12 @@ public class DaoImplementBuilder {
 			for(Field f : pks){
 				// 进行字段判断
 				String type = f.getType().toUpperCase();
-				if (type.indexOf("VARCHAR") != -1
+				if (type.indexOf("CHAR") != -1
 						|| type.indexOf("TEXT") != -1) {
 					output.append("\t\tpstmt.setString(");
 				} else if (type.indexOf("FLOAT") != -1) {
 					output.append("\t\tpstmt.setFloat(");
-				} else if (type.indexOf("TIMESTAMP") != -1) {
+				} else if (type.indexOf("TIMESTAMP") != -1 || type.indexOf("DATETIME") != -1) {
 					output.append("\t\tpstmt.setTimestamp(");
 				} else if (type.indexOf("TIME") != -1) {
 					output.append("\t\tpstmt.setTime(");
@@ -530,7 +534,7 @@ public class DaoImplementBuilder {
 					output.append("\t\tpstmt.setInt(");
 				} else if (type.indexOf("INT") != -1){
 					output.append("\t\tpstmt.setInt(");
-				} else if (type.indexOf("BOOL ") != -1){
+				} else if (type.indexOf("BOOL") != -1){
 					output.append("\t\tpstmt.setBoolean(");
 				} else {
 					continue;
@@ -593,15 +597,17 @@ public class DaoImplementBuilder {
 		for (Field f : fields) {
 			
 			String type = f.getType().toUpperCase();
+			// A column whose type matches no branch keeps the entity's default value.
+			if (!f.isMapped()) continue;
 			output.append("\t\t\t").append(table.getPropertyName()).append(".");
 			output.append(StringFormat.formatSetFunction(f.getName()));
 			output.append('(');
 			// Columns are read by name, so the column order returned by SELECT * does not matter.
-			if (type.indexOf("VARCHAR") != -1 || type.indexOf("TEXT") != -1) {
+			if (type.indexOf("CHAR") != -1 || type.indexOf("TEXT") != -1) {
 				output.append("rs.getString(");
 			} else if (type.indexOf("FLOAT") != -1){
 				output.append("rs.getFloat(");
-			}else if (type.indexOf("TIMESTAMP") != -1){
+			}else if (type.indexOf("TIMESTAMP") != -1 || type.indexOf("DATETIME") != -1){
 				output.append("rs.getTimestamp(");
 			}else if (type.indexOf("TIME") != -1){
 				output.append("rs.getTime(");
@@ -623,7 +629,7 @@ public class DaoImplementBuilder {
 				output.append("rs.getInt(");
 			}else if (type.indexOf("INT") != -1){
 				output.append("rs.getInt(");
-			}else if (type.indexOf("BOOL ") != -1){
+			}else if (type.indexOf("BOOL") != -1){
 				output.append("rs.getBoolean(");
 			} else {
 				// A column whose type matches no branch keeps the entity's default value.

@@ -47,7 +47,8 @@ public class DaoInterfaceBuilder {
 			    output.append(".").append(module);
 			}
 			output.append(";\n\n");
-			output.append("import java.sql.SQLException;\n\n");
+			output.append("import java.sql.SQLException;\n");
+			output.append(StringFormat.getImports(table.getPrimarykeys())).append("\n");
 			output.append("import com.velberia.control.dao.DAO;\n");
 			output.append("import com.velberia.control.database.PagerController;\n");
 			// This import must match the package EntityBuilder writes the entity into,
@@ -120,17 +121,20 @@ public class DaoInterfaceBuilder {
 			int start=0;
 			for(Field f:pks){
 				type=f.getType().toUpperCase();
+				// A key whose type matches no branch is left out of the parameter list and does
+				// not advance start, so the comma logic stays correct.
+				if(!f.isMapped()) continue;
 				if(start !=0){
 					output.append(',');
 				}
 				// Order matters because matching is by substring: TIMESTAMP is tested before TIME,
 				// and BIGINT, TINYINT, INTEGER, MEDIUMINT and SMALLINT before the bare INT they
 				// all contain.
-				if(type.indexOf("VARCHAR") !=-1 || type.indexOf("TEXT") !=-1){
+				if(type.indexOf("CHAR") !=-1 || type.indexOf("TEXT") !=-1){
 					output.append("String");
 				}else if(type.indexOf("FLOAT") !=-1){
 					output.append("float");
-				}else if(type.indexOf("TIMESTAMP") !=-1){
+				}else if(type.indexOf("TIMESTAMP") !=-1 || type.indexOf("DATETIME") !=-1){
 					output.append("Timestamp");
 				}else if(type.indexOf("TIME") !=-1){
 					output.append("Time");
@@ -152,11 +156,9 @@ public class DaoInterfaceBuilder {
 					output.append("int");
 				}else if(type.indexOf("INT") !=-1){
 					output.append("int");
-				}else if(type.indexOf("BOOL ") !=-1){
+				}else if(type.indexOf("BOOL") !=-1){
 				    output.append("boolean");
 				}else{
-					// A key whose type matches no branch is left out of the parameter list and
-					// does not advance start, so the comma logic stays correct.
 					continue;
 				}
 				start++;

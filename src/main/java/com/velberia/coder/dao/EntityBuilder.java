@@ -94,10 +94,10 @@ public class EntityBuilder {
 		// Java ignores a repeated identical single-type import.
 		for(Field f:fields){
 			type=f.getType().toUpperCase();
-			if(type.indexOf("DATE") !=-1){
-				imports.add("import java.sql.Date;");
-			}else if(type.indexOf("TIMESTAMP") !=-1){
+			if(type.indexOf("TIMESTAMP") !=-1 || type.indexOf("DATETIME") !=-1){
 				imports.add("import java.sql.Timestamp;");
+			}else if(type.indexOf("DATE") !=-1){
+				imports.add("import java.sql.Date;");
 			}else if(type.indexOf("TIME") !=-1){
 				imports.add("import java.sql.Time;");
 			}
@@ -151,7 +151,7 @@ public class EntityBuilder {
 			// Branch order matters because types are matched by substring: TIMESTAMP before TIME,
 			// and the specific integer types before the bare INT. A type matching no branch gets
 			// no field and no accessors.
-			if(type.indexOf("VARCHAR") !=-1 || type.indexOf("TEXT") !=-1){
+			if(type.indexOf("CHAR") !=-1 || type.indexOf("TEXT") !=-1){
 				properties.append("\tprotected String ").append(fieldName);
 				// The default is inserted verbatim between quotes. A null or empty default falls
 				// back to StringManage.FS_EMPTY, so the field starts non-null.
@@ -169,9 +169,9 @@ public class EntityBuilder {
 			}else if(type.indexOf("FLOAT") !=-1){
 				properties.append("\tprotected float ").append(fieldName);
 				// Numeric defaults are inserted verbatim and must form a valid Java literal for
-				// the field type.
-				if(defaults !=null){
-					properties.append("=").append(defaults);
+				// the field type; a FLOAT default takes the suffix f. An empty default counts as none.
+				if(!StringManage.isEmpty(defaults)){
+					properties.append("=").append(defaults).append('f');
 				}else{
 					// Float.MIN_VALUE is the smallest positive float, about 1.4e-45, not the most
 					// negative one. Double.MIN_VALUE below is likewise positive, unlike
@@ -183,7 +183,7 @@ public class EntityBuilder {
 				methods.append("\tpublic void ").append(setFunction).append("(float ")
 			           .append(fieldName).append("){\n\t\tthis.").append(fieldName).append(" = ").append(fieldName).append(";\n\t}\n\n");
 
-			}else if(type.indexOf("TIMESTAMP") !=-1){
+			}else if(type.indexOf("TIMESTAMP") !=-1 || type.indexOf("DATETIME") !=-1){
 				// Timestamp, Time and Date fields get no initializer and start as null.
 				properties.append("\tprotected Timestamp ").append(fieldName)
 						  .append(";//").append(comment).append('\n');
@@ -308,9 +308,9 @@ public class EntityBuilder {
 				methods.append("\tpublic void ").append(setFunction).append("(int ")
 					   .append(fieldName).append("){\n\t\tthis.").append(fieldName).append(" = ").append(fieldName)
 					   .append(";\n\t}\n\n");
-			}else if(type.indexOf("BOOL ") !=-1){
+			}else if(type.indexOf("BOOL") !=-1){
 			    properties.append("\tprotected boolean ").append(fieldName);
-				if(defaults !=null){
+				if(!StringManage.isEmpty(defaults)){
 					properties.append("=").append(defaults);
 				}else{
 				    properties.append("=false");
@@ -335,6 +335,8 @@ public class EntityBuilder {
 		methods.append("\t\tif(obj != null){\n");
 		methods.append("\t\t\tobj.count=count;\n");
 		for(Field f:fields){
+			// A field of a type that matches no branch was not declared, so it is not copied.
+			if(!f.isMapped()) continue;
 			methods.append("\t\t\tobj.").append(f.getPropertyName()).append(" = ").append(f.getPropertyName()).append(";\n");
 		}
 		methods.append("\t\t}\n\t}\n\n");
@@ -342,10 +344,10 @@ public class EntityBuilder {
 		int len=0;
 		for(Field f:fields){
 			type=f.getType().toUpperCase();
-			// Only non-nullable VARCHAR or TEXT fields are validated, by StringManage.isEmpty.
+			// Only non-nullable CHAR, VARCHAR or TEXT fields are validated, by StringManage.isEmpty.
 			// Non-nullable fields of other types get no check.
 			if(!f.isNullable()){
-				if(type.indexOf("VARCHAR") !=-1 || type.indexOf("TEXT") !=-1){
+				if(type.indexOf("CHAR") !=-1 || type.indexOf("TEXT") !=-1){
 			    	methods.append("\t\tif(StringManage.isEmpty(").append(f.getPropertyName()).append(")){\n");
 			    	methods.append("\t\t\tthrow new DataBaseException(DataBaseException.FS_NULL_FIELD_ERROR,\"");
 			    	// The message uses the comment up to its first comma, so "Name,shown in list"

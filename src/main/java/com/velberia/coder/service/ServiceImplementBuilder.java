@@ -50,6 +50,7 @@ public class ServiceImplementBuilder {
 			output.append(".business.BusinessException;\n");
 			output.append("import com.velberia.control.database.PagerController;\n");
 			output.append("import com.velberia.control.util.StringManage;\n");
+			output.append(StringFormat.getImports(table.getPrimarykeys()));
 			// This import must name the same package that ServiceInterfaceBuilder writes the
 			// interface into.
 			output.append("import com.velberia");
@@ -147,10 +148,12 @@ public class ServiceImplementBuilder {
 			it=pks.iterator();
 			int i=0;
 			while(it.hasNext()){
+				f=(Field)it.next();
+				// keys of an unmatched type have no getter and no parameter in selectByPrimaryKeys
+				if(!f.isMapped()) continue;
 				if(i!=0){
 					output.append(",");
 				}
-				f=(Field)it.next();
 				output.append(table.getPropertyName()).append(".").append(f.getGetFunctionName()).append("()");
 				i++;
 			}
@@ -192,20 +195,20 @@ public class ServiceImplementBuilder {
 				f=(Field)it.next();
 				// The SQL type is matched by substring after upper-casing, so branch order
 				// matters. TIMESTAMP must precede TIME, and the specific INT kinds precede plain
-				// INT. DATETIME hits TIME first and maps to Time, and BOOL matches only with a
-				// trailing space. Unmatched types are skipped by continue before start is
-				// incremented, so no stray comma is written.
+				// INT; DATETIME maps to Timestamp. Unmatched types are skipped before the comma,
+				// so no stray comma is written.
 				type=f.getType().toUpperCase();
+				if(!f.isMapped()) continue;
 				if(start!=0){
 					output.append(',');
 				}
-				if(type.indexOf("VARCHAR")!=-1||type.indexOf("TEXT")!=-1){
+				if(type.indexOf("CHAR")!=-1||type.indexOf("TEXT")!=-1){
 					output.append("String");
 				}
 				else if(type.indexOf("FLOAT")!=-1){
 					output.append("float");
 				}
-				else if(type.indexOf("TIMESTAMP")!=-1){
+				else if(type.indexOf("TIMESTAMP")!=-1||type.indexOf("DATETIME")!=-1){
 					output.append("Timestamp");
 				}else if(type.indexOf("TIME")!=-1){
 					output.append("Time");
@@ -235,7 +238,7 @@ public class ServiceImplementBuilder {
 		        else if(type.indexOf("INT")!=-1){
 		        	output.append("int");
 		        }
-		        else if(type.indexOf("BOOL ")!=-1){
+		        else if(type.indexOf("BOOL")!=-1){
 		        	output.append("boolean");
 		        }
 		        else continue;
@@ -243,7 +246,7 @@ public class ServiceImplementBuilder {
 				output.append(' ').append(f.getPropertyName());
 			}
 			output.append(") throws Exception{\n");
-			// Only VARCHAR/TEXT keys get a generated empty check; other key types pass through
+			// Only CHAR/VARCHAR/TEXT keys get a generated empty check; other key types pass through
 			// unchecked.
 			it=pks.iterator();
 			int len=0;
@@ -251,7 +254,7 @@ public class ServiceImplementBuilder {
 				f=(Field)it.next();
 				type=f.getType().toUpperCase();
 				//验证非空主键字段
-				if(type.indexOf("VARCHAR")!=-1||type.indexOf("TEXT")!=-1){
+				if(type.indexOf("CHAR")!=-1||type.indexOf("TEXT")!=-1){
 					output.append("\t\tif(StringManage.isEmpty(").append(f.getPropertyName()).append(")){\n");
 					output.append("\t\t\tthrow new BusinessException(BusinessException.FS_NULL_EXCEPTION,\"");
 					len=f.getComment().indexOf(",");
@@ -271,10 +274,11 @@ public class ServiceImplementBuilder {
 			it=pks.iterator();
 			start=0;
 			while(it.hasNext()){
+				f=(Field)it.next();
+				if(!f.isMapped()) continue;
 				if(start!=0){
 					output.append(",");
 				}
-				f=(Field)it.next();
 				output.append(f.getPropertyName());
 				start++;
 			}

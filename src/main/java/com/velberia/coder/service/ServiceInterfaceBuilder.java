@@ -37,6 +37,7 @@ public class ServiceInterfaceBuilder {
 			output.append(";\n\n");
 			output.append("import com.velberia.control.service.Service;\n");
 			output.append("import com.velberia.control.database.PagerController;\n");
+			output.append(StringFormat.getImports(table.getPrimarykeys()));
 			output.append("import com.velberia");
 			if(!StringManage.isEmpty(project)){
 				output.append(".").append(project);
@@ -135,16 +136,17 @@ public class ServiceInterfaceBuilder {
 				// branch order and the skipping of unmatched types, or the declared and
 				// implemented get signatures diverge.
 				type=f.getType().toUpperCase();
+				if(!f.isMapped()) continue;
 				if(start!=0){
 					output.append(',');
 				}
-				if(type.indexOf("VARCHAR")!=-1||type.indexOf("TEXT")!=-1){
+				if(type.indexOf("CHAR")!=-1||type.indexOf("TEXT")!=-1){
 					output.append("String");
 				}
 				else if(type.indexOf("FLOAT")!=-1){
 					output.append("float");
 				}
-				else if(type.indexOf("TIMESTAMP")!=-1){
+				else if(type.indexOf("TIMESTAMP")!=-1||type.indexOf("DATETIME")!=-1){
 					output.append("Timestamp");
 				}else if(type.indexOf("TIME")!=-1){
 					output.append("Time");
@@ -174,7 +176,7 @@ public class ServiceInterfaceBuilder {
 		        else if(type.indexOf("INT")!=-1){
 		        	output.append("int");
 		        }
-		        else if(type.indexOf("BOOL ")!=-1){
+		        else if(type.indexOf("BOOL")!=-1){
 		        	output.append("boolean");
 		        }
 		        else continue;
