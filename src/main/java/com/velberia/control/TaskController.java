@@ -71,11 +71,11 @@ public final class TaskController {
 		}
 	}
 	
-	public static Task[] getAllTasks() {
+	public static synchronized Task[] getAllTasks() {
 		return S_Tasks.toArray(new Task[0]);
 	}
 	
-	public static Task[] getTasks(int taskType) {
+	public static synchronized Task[] getTasks(int taskType) {
 		Task[] list = new Task[0];
 		LinkedList<Task> tmp = new LinkedList<Task>();
 		Iterator<Task> iter = S_Tasks.iterator();
@@ -88,7 +88,7 @@ public final class TaskController {
 		return tmp.toArray(list);
 	}
 	
-	public static void startup() {
+	public static synchronized void startup() {
 		synchronized (S_Lock) {
 			if (!S_Started) {
 				S_Timer = new Timer(FS_CONTROLLER_NAME, true);
@@ -98,7 +98,7 @@ public final class TaskController {
 		}
 	}
 	
-	public static void shutdown() {
+	public static synchronized void shutdown() {
 		synchronized (S_Lock) {
 			if (S_Started) {
 				Iterator<Task> iter = S_Tasks.iterator();

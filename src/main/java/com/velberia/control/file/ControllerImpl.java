@@ -82,6 +82,8 @@ public class ControllerImpl implements Controller
 		}
 		catch(Exception e)
 		{
+			is.close();
+			throw e;
 		}
 		is.close();
 	}
@@ -97,7 +99,7 @@ public class ControllerImpl implements Controller
 		FileInfo fileInfo = new FileInfo();
 		
 		StringBuffer path = new StringBuffer(root.getPath());
-		if(null != root.getParent())
+		if(!root.getPath().endsWith(File.separator))
 			path.append(File.separatorChar);
 		path.append(id);
 		
@@ -139,11 +141,20 @@ public class ControllerImpl implements Controller
 		
 		FileOutputStream os = new FileOutputStream(file);
 		byte[] cache = new byte[512];
-		int size = is.read(cache);
-		while (size > 0)
+		try
 		{
-			os.write(cache, 0, size);
-			size = is.read(cache);
+			int size = is.read(cache);
+			while (size > 0)
+			{
+				os.write(cache, 0, size);
+				size = is.read(cache);
+			}
+		}
+		catch(Exception e)
+		{
+			os.close();
+			file.delete();
+			throw e;
 		}
 
 		if(S_Logger.isDebugEnabled())

@@ -95,11 +95,14 @@ public class ExcelController extends AbstractLifeCycle {
         	is=new FileInputStream(file);
         	XLSTransformer transformer=new XLSTransformer();
             workbook=transformer.transformXLS(is, map);
+            // jxls prints and drops a template it cannot read, and gives no workbook
+            if(workbook==null) throw new IOException("Can't read the template "+file);
         }catch(IOException e){
         	e.printStackTrace();
+        	throw e;
         }finally{
             // In finally, so the input is closed even after a read error. If the transform failed,
-            // workbook is null and only the flush reaches os.
+            // workbook is null, only the flush reaches os and the error goes on to the caller.
             if(is!=null)is.close();
             if(workbook!=null)workbook.write(os);
         	// os is flushed but not closed, so the caller owns it.

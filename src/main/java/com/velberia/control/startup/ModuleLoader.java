@@ -115,9 +115,9 @@ public class ModuleLoader extends AbstractLifeCycle {
                         System.out.println("Parsing configuration file[" + fileName + "]");
                     }
                     catch(Exception e){
-                        // Errors are logged per file at debug level, so one bad file does not stop
-                        // the rest from loading.
-                        S_Logger.debug(fileName, e);
+                        // Errors are logged per file, so one bad file does not stop the rest from
+                        // loading.
+                        S_Logger.error(fileName, e);
                     }
                 }
             }

@@ -35,7 +35,7 @@ public abstract class AbstractDateManage {
 	 * @return
 	 */
 	public final String format(Date date) {
-		return dateFormat.format(date);
+		return dateFormat().format(date);
 	}
 	
 	/**

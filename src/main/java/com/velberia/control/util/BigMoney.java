@@ -1,6 +1,7 @@
 package com.velberia.control.util;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * 大写数字的工具类
@@ -17,11 +18,12 @@ public class BigMoney {
 	 */
 	private static String[] digits = {"分","角","","拾","佰","仟","万"};
 	/**
-	 * The format is static and reconfigured on every call, so all callers share one instance.
+	 * The format is static and reconfigured on every call, so all callers share one instance and
+	 * take turns. Its locale writes '.' as the decimal point whatever the default locale is.
 	 */
-	private static NumberFormat S_Number_Format = NumberFormat.getInstance();
+	private static NumberFormat S_Number_Format = NumberFormat.getInstance(Locale.ROOT);
 	
-	protected static String toBigMoney(double money){
+	protected static synchronized String toBigMoney(double money){
 		StringBuffer bigMoney = new StringBuffer();
 		/* 保留一位小数的字符串 */
 		String strMoney = "";

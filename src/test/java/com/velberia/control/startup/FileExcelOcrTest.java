@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.junit.Assert.fail;
 
 import com.velberia.control.Console;
 import com.velberia.control.dao.CommonBox;
@@ -107,6 +108,13 @@ public class FileExcelOcrTest {
 		ByteArrayOutputStream os = new ByteArrayOutputStream();
 		ExcelController.export("stock.xls", os, map);
 		assertReport(new HSSFWorkbook(new ByteArrayInputStream(os.toByteArray())));
+		// a template that is no workbook
+		java.nio.file.Files.write(new File(templates, "notes.xls").toPath(), "plain text".getBytes("UTF-8"));
+		try {
+			ExcelController.export("notes.xls", new ByteArrayOutputStream(), map);
+			fail("a broken template gave an export");
+		} catch (java.io.IOException expected) {
+		}
 
 		final ByteArrayOutputStream body = new ByteArrayOutputStream();
 		final Map<String, String> headers = new HashMap<String, String>();

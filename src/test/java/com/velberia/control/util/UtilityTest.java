@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.velberia.control.cryptography.UrlEncryption;
 
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
@@ -38,6 +41,33 @@ public class UtilityTest {
 	}
 
 	@Test
+	public void oneDateManagerFormatsOnManyThreads() throws Exception {
+		DateManage dm = new DateManage("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+		List<Thread> threads = new ArrayList<Thread>();
+		java.util.concurrent.atomic.AtomicInteger wrong = new java.util.concurrent.atomic.AtomicInteger();
+		for (int t = 0; t < 4; t++) {
+			final long start = 1000000000000L + t * 1000L * 86400000L;
+			threads.add(new Thread(() -> {
+				java.text.SimpleDateFormat own = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+				for (int i = 0; i < 5000; i++) {
+					Date date = new Date(start + i * 3600007L);
+					try {
+						if (!own.format(date).equals(dm.format(date)))
+							wrong.incrementAndGet();
+					} catch (RuntimeException ex) {
+						wrong.incrementAndGet();
+					}
+				}
+			}));
+		}
+		for (Thread thread : threads)
+			thread.start();
+		for (Thread thread : threads)
+			thread.join();
+		assertEquals(0, wrong.get());
+	}
+
+	@Test
 	public void numbersRoundPadAndReadAsUpperCaseMoney() {
 		NumberManage nm = new NumberManage("0.00");
 		assertEquals("2.35", nm.format(2.345));
@@ -48,6 +78,14 @@ public class UtilityTest {
 		assertEquals("42000", NumberManage.rightFixed(42, 5));
 		assertEquals("123", NumberManage.leftFixed(12345, '0', 3));
 
+		// read whatever the default locale writes as the decimal point
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			assertEquals("贰拾元伍角整", NumberManage.toBigMoney(20.5));
+		} finally {
+			Locale.setDefault(locale);
+		}
 		assertEquals("壹仟贰佰叁拾肆亿伍仟陆佰柒拾捌万叁仟叁佰肆拾叁元整", NumberManage.toBigMoney(123456783343.0));
 		assertEquals("负  贰万壹仟伍佰陆拾捌元壹角伍分整", NumberManage.toBigMoney(-21568.15));
 		assertEquals("壹亿零贰万零叁元零伍分整", NumberManage.toBigMoney(100020003.05));

@@ -91,8 +91,13 @@ public abstract class AbstractWorker extends HandleSocket implements Worker
 		services.clear();
 	}
 	
-	protected final synchronized void commit()
+	/**
+	 * A service whose commit fails is rolled back; every connection is released, then the first
+	 * failure is thrown.
+	 */
+	protected final synchronized void commit() throws Exception
 	{
+		Exception failure = null;
 		for(Service service : services)
 		{
 			try
@@ -103,20 +108,34 @@ public abstract class AbstractWorker extends HandleSocket implements Worker
 					Connection conn = holder.getConnection();
 					if(null != conn)
 					{
-						if (!conn.getAutoCommit()) 
-							conn.commit();
-						
-						if(!conn.isClosed())
-							holder.releaseConnection();
+						try
+						{
+							if (!conn.getAutoCommit()) 
+								conn.commit();
+						}
+						catch (Exception e)
+						{
+							failure = e;
+							conn.rollback();
+						}
+						finally
+						{
+							if(!conn.isClosed())
+								holder.releaseConnection();
+						}
 					}
 				}
 			}
 			catch (Exception e) 
 			{
+				if(failure == null)
+					failure = e;
 			}
 		}
 		
 		services.clear();
+		if(failure != null)
+			throw failure;
 	}
 	
 	public abstract void execute() throws IOException, Exception;

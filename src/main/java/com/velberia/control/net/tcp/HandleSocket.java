@@ -50,7 +50,14 @@ public abstract class HandleSocket
 	public synchronized String receive() throws IOException
 	{
 		byte[] headChar = new byte[8];
-		int dataLen = read.read(headChar,0,8);
+		int dataLen = 0;
+		while(dataLen < 8)
+		{
+			int count = read.read(headChar, dataLen, 8 - dataLen);
+			if(count < 0)
+				throw new IOException("Connection closed before the data length was complete");
+			dataLen += count;
+		}
 		dataLen =Integer.parseInt(new String(headChar,Console.getDefaultCharset())) - 10000000;
 		if(dataLen == -1)
 			return "";

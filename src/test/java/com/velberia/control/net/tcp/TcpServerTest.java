@@ -1,11 +1,18 @@
 package com.velberia.control.net.tcp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.velberia.control.Console;
 import com.velberia.control.TaskController;
 import com.velberia.control.TestSupport;
+import com.velberia.control.database.ConntectionHolder;
+import com.velberia.control.database.ResultSet;
+import com.velberia.control.database.Statement;
+import com.velberia.control.service.AbstractService;
+import com.velberia.control.service.Service;
+import com.velberia.control.service.ServiceStorage;
 import com.velberia.control.startup.WorkerLoader;
 
 import java.io.ByteArrayOutputStream;
@@ -36,6 +43,25 @@ public class TcpServerTest {
 		}
 	}
 
+	public interface LedgerService extends Service {
+	}
+
+	public static class LedgerServiceImpl extends AbstractService implements LedgerService {
+	}
+
+	/**
+	 * Loses its database connection before the worker's work is committed.
+	 */
+	public static class LostWorker extends AbstractWorker {
+		public void execute() throws Exception {
+			Statement stmt = ((ConntectionHolder) getBusinessService(LedgerService.class)).getConnection().createStatement();
+			stmt.executeUpdate("INSERT INTO ledger_test VALUES(1)");
+			ResultSet rs = stmt.executeQuery("SELECT CONNECTION_ID()");
+			rs.next();
+			TestSupport.execute("KILL " + rs.getLong(1));
+		}
+	}
+
 	private static void send(OutputStream os, String message) throws IOException {
 		byte[] bytes = message.getBytes("UTF-8");
 		os.write(String.valueOf(10000000 + bytes.length).getBytes("US-ASCII"));
@@ -63,7 +89,11 @@ public class TcpServerTest {
 	public void serverAnswersActionsHeartbeatsRegionsAndBroadcasts() throws Exception {
 		File workers = folder.newFolder("worker");
 		Files.write(new File(workers, "demo.xml").toPath(), ("<workers><worker><worker-name>ping</worker-name><worker-class>"
-				+ PingWorker.class.getName() + "</worker-class></worker></workers>").getBytes("UTF-8"));
+				+ PingWorker.class.getName() + "</worker-class></worker><worker><worker-name>lost</worker-name><worker-class>"
+				+ LostWorker.class.getName() + "</worker-class></worker></workers>").getBytes("UTF-8"));
+		TestSupport.startDefaultPool();
+		TestSupport.execute("DROP TABLE IF EXISTS ledger_test", "CREATE TABLE ledger_test(id INT)");
+		ServiceStorage.getInstance().registerService(LedgerService.class, LedgerServiceImpl.class);
 		int port = TestSupport.freePort();
 		Console.S_System_Config.setProperty("server-socket-port", String.valueOf(port));
 		Console.S_System_Config.setProperty("server-worker-file", workers.getPath());
@@ -92,6 +122,17 @@ public class TcpServerTest {
 		assertEquals("!*", zipped(is));
 		send(os, "unknown");
 		assertEquals("!N", zipped(is));
+		// a length that arrives in two parts
+		os.write("1000".getBytes("US-ASCII"));
+		os.flush();
+		Thread.sleep(300);
+		os.write("0002!*".getBytes("US-ASCII"));
+		os.flush();
+		assertEquals("!*", zipped(is));
+		// a commit that fails is reported to the client
+		send(os, "lost");
+		assertEquals("!Y", zipped(is));
+		assertTrue(zipped(is).startsWith("!E:"));
 
 		send(os, "!region");
 		send(os, "north");
