@@ -45,7 +45,7 @@ public class AjaxTest {
 	}
 
 	/**
-	 * A result with a date not yet set and a property that can only be written.
+	 * A result with a date not yet set.
 	 */
 	public static class Bean {
 		public java.util.Date getDay() {
@@ -54,9 +54,6 @@ public class AjaxTest {
 
 		public String getLabel() {
 			return "x";
-		}
-
-		public void setSecret(String secret) {
 		}
 	}
 
