@@ -19,21 +19,28 @@ public final class StringFormat {
 	}
 
 	/**
+	 * 字段用到的java.sql日期时间类的import语句, 不是日期时间类型时为null
+	 */
+	public static String getImport(Field field) {
+		String type = field.getType().toUpperCase();
+		if (type.indexOf("TIMESTAMP") != -1 || type.indexOf("DATETIME") != -1)
+			return "import java.sql.Timestamp;";
+		if (type.indexOf("DATE") != -1)
+			return "import java.sql.Date;";
+		if (type.indexOf("TIME") != -1)
+			return "import java.sql.Time;";
+		return null;
+	}
+
+	/**
 	 * 字段用到的java.sql日期时间类的import语句, 每个类一行
 	 */
 	public static String getImports(List<Field> fields) {
 		StringBuilder imports = new StringBuilder();
 		for (Field f : fields) {
-			String type = f.getType().toUpperCase();
-			String imp = "";
-			if (type.indexOf("TIMESTAMP") != -1 || type.indexOf("DATETIME") != -1)
-				imp = "import java.sql.Timestamp;\n";
-			else if (type.indexOf("TIME") != -1)
-				imp = "import java.sql.Time;\n";
-			else if (type.indexOf("DATE") != -1)
-				imp = "import java.sql.Date;\n";
-			if (imports.indexOf(imp) == -1)
-				imports.append(imp);
+			String imp = getImport(f);
+			if (imp != null && imports.indexOf(imp) == -1)
+				imports.append(imp).append('\n');
 		}
 		return imports.toString();
 	}

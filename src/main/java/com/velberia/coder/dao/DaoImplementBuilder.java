@@ -597,7 +597,6 @@ public class DaoImplementBuilder {
 		for (Field f : fields) {
 			
 			String type = f.getType().toUpperCase();
-			// A column whose type matches no branch keeps the entity's default value.
 			if (!f.isMapped()) continue;
 			output.append("\t\t\t").append(table.getPropertyName()).append(".");
 			output.append(StringFormat.formatSetFunction(f.getName()));

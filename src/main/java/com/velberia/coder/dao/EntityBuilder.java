@@ -88,18 +88,13 @@ public class EntityBuilder {
 	 * @return 字段集合中引用的类的集合
 	 */
 	private static String[] getImports(List<Field> fields){
-		String type;
 		List<String> imports=new ArrayList<String>();
 		// One line is added per matching field, so two DATE columns give the same import twice.
 		// Java ignores a repeated identical single-type import.
 		for(Field f:fields){
-			type=f.getType().toUpperCase();
-			if(type.indexOf("TIMESTAMP") !=-1 || type.indexOf("DATETIME") !=-1){
-				imports.add("import java.sql.Timestamp;");
-			}else if(type.indexOf("DATE") !=-1){
-				imports.add("import java.sql.Date;");
-			}else if(type.indexOf("TIME") !=-1){
-				imports.add("import java.sql.Time;");
+			String imp=StringFormat.getImport(f);
+			if(imp!=null){
+				imports.add(imp);
 			}
 		}
 		// These three imports are always added because the generated class always uses
