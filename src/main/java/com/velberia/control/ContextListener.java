@@ -162,7 +162,7 @@ public final class ContextListener extends AbstractLifeCycle implements ServletC
 	 * </item>
 	 */
 	public void afterStarted(LifeCycle caller, Object... parameters) throws Exception{
-		Task[] tasks = TaskController.getTasks(1);
+		Task[] tasks = TaskController.getTasks(Task.FS_LIFECYCLE);
 		LifeCycle lifeCycle = null;
 		for(int i = 0; i < tasks.length; i++){
 			try{
@@ -180,7 +180,7 @@ public final class ContextListener extends AbstractLifeCycle implements ServletC
 	 * </item>
 	 */
 	public void afterStoped(LifeCycle caller, Object... parameters) throws Exception{
-		Task[] tasks = TaskController.getTasks(1);
+		Task[] tasks = TaskController.getTasks(Task.FS_LIFECYCLE);
 		LifeCycle lifeCycle = null;
 		for(int i = (tasks.length - 1); i > -1; i--){
 			try{
@@ -198,7 +198,7 @@ public final class ContextListener extends AbstractLifeCycle implements ServletC
 	 * </item>
 	 */
 	public void beforeStarted(LifeCycle caller, Object... parameters){
-		Task[] tasks = TaskController.getTasks(1);
+		Task[] tasks = TaskController.getTasks(Task.FS_LIFECYCLE);
 		LifeCycle lifeCycle = null;
 		for(int i = 0; i < tasks.length; i++){
 			try{
@@ -216,7 +216,7 @@ public final class ContextListener extends AbstractLifeCycle implements ServletC
 	 * </item>
 	 */
 	public void beforeStoped(LifeCycle caller, Object... parameters) throws Exception{
-		Task[] tasks = TaskController.getTasks(1);
+		Task[] tasks = TaskController.getTasks(Task.FS_LIFECYCLE);
 		LifeCycle lifeCycle = null;
 		for(int i = (tasks.length - 1); i > -1; i--){
 			try{

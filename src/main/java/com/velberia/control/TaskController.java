@@ -28,18 +28,18 @@ public final class TaskController {
 		}
 		
 		switch (task.getTaskType()) {
-		case 1: // life cycle task
+		case Task.FS_LIFECYCLE:
 			AbstractLifeCycle lifeCycle = (AbstractLifeCycle) AbstractLifeCycle.class.cast(task);
 			lifeCycle.setTaskId(S_Sequence++);
 			S_Tasks.add(lifeCycle);
 			break;
-		case 2: // process task
+		case Task.FS_THREAD:
 			AbstractProcess process = (AbstractProcess) AbstractProcess.class.cast(task);
 			process.setTaskId(S_Sequence++);
 			process.startup();
 			S_Tasks.add(process);
 			break;
-		case 3: // timer task
+		case Task.FS_TIMER:
 			AbstractTimer timer = (AbstractTimer) AbstractTimer.class.cast(task);
 			timer.setTaskId(S_Sequence++);
 			if (timer.getFirstTime() != null) {
@@ -105,11 +105,11 @@ public final class TaskController {
 				while (iter.hasNext()) {
 					Task task = iter.next();
 					switch (task.getTaskType()) {
-					case 2: // process task
+					case Task.FS_THREAD:
 						com.velberia.control.tasks.Process process = (com.velberia.control.tasks.Process) task;
 						process.destroy();
 						break;
-					case 3: // timer task
+					case Task.FS_TIMER:
 						AbstractTimer timer = (AbstractTimer) task;
 						timer.cancel();
 						break;

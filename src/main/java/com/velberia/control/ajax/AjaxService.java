@@ -54,7 +54,7 @@ public class AjaxService extends HttpServlet {
 		
 		try {
 			if (S_Perform == null) {
-				throw new AjaxException(3, "ajax perform class is not find!");
+				throw new AjaxException(AjaxException.FS_NO_PERFORM_CLASS, "ajax perform class is not find!");
 			}
 			
 			request.setCharacterEncoding(S_Encoding_Type);
@@ -69,7 +69,7 @@ public class AjaxService extends HttpServlet {
 			
 			if (StringManage.isEmpty(param.getName())) {
 				object.put("name", param.getName());
-				throw new AjaxException(2, "Service name is null.");
+				throw new AjaxException(AjaxException.FS_SERVICE_ERROR, "Service name is null.");
 			}
 			
 			Object result = S_Perform.execute(param, request, response);

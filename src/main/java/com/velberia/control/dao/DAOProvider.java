@@ -19,14 +19,14 @@ public final class DAOProvider {
 	throws DAOException {
 		Class<?> clazz = this.daoStorage.getDAO(interfaceClass);
 		if (clazz == null) {
-			throw new DAOException(2, interfaceClass.getName());
+			throw new DAOException(DAOException.FS_NOT_REGISTED_DAO, interfaceClass.getName());
 		} else {
 			try {
 				return clazz.newInstance();
 			} catch (InstantiationException ex1) {
-				throw new DAOException(1, ex1);
+				throw new DAOException(DAOException.FS_INVALID_DAO, ex1);
 			} catch (IllegalAccessException ex2) {
-				throw new DAOException(3, ex2);
+				throw new DAOException(DAOException.FS_NO_ACCESS, ex2);
 			}
 		}
 	}
@@ -43,7 +43,7 @@ public final class DAOProvider {
 			Class<?> clazz = Class.forName(interfaceName);
 			return this.getService(clazz);
 		} catch (ClassNotFoundException ex) {
-			throw new DAOException(2, ex);
+			throw new DAOException(DAOException.FS_NOT_REGISTED_DAO, ex);
 		}
 	}
 	

@@ -37,7 +37,7 @@ public final class DAOStorage {
 			Class<?> clazz = Class.forName(interfaceName);
 			return this.getDAO(clazz);
 		} catch (ClassNotFoundException ex) {
-			throw new DAOException(2, ex);
+			throw new DAOException(DAOException.FS_NOT_REGISTED_DAO, ex);
 		}
 	}
 	
@@ -50,7 +50,7 @@ public final class DAOStorage {
 	public Class<?> getDAO(Class<?> interfaceClass)
 	throws DAOException {
 		if (!Modifier.isInterface(interfaceClass.getModifiers())) {
-			throw new DAOException(0);
+			throw new DAOException(DAOException.FS_INVALID_INTERFACE);
 		}
 		return S_Storage.get(interfaceClass);
 	}
@@ -77,16 +77,16 @@ public final class DAOStorage {
 		}
 		// validate the interface and implementation classes
 		if (!Modifier.isInterface(interfaceClass.getModifiers())) {
-			throw new DAOException(0);
+			throw new DAOException(DAOException.FS_INVALID_INTERFACE);
 		}
 		if (Modifier.isInterface(daoClass.getModifiers())
 		|| Modifier.isAbstract(daoClass.getModifiers())) {
-			throw new DAOException(1);
+			throw new DAOException(DAOException.FS_INVALID_DAO);
 		}
 		try {
 			interfaceClass.asSubclass(DAO.class);
 		} catch (ClassCastException ex) {
-			throw new DAOException(0, ex);
+			throw new DAOException(DAOException.FS_INVALID_INTERFACE, ex);
 		}
 		// register
 		S_Storage.put(interfaceClass, daoClass);

@@ -66,7 +66,7 @@ public final class ConnectionProviderFactory {
 		// one is returned.
 		String providerId = provider.getProviderId();
 		if (StringManage.isEmpty(providerId)) {
-			throw new DataBaseException(1);
+			throw new DataBaseException(DataBaseException.FS_PROVIDERID_IS_NULL);
 		}
 		ConnectionProvider oprovider = S_Providers.get(providerId);
 		if (oprovider != null) {
@@ -80,7 +80,7 @@ public final class ConnectionProviderFactory {
 			String providerId, String className)
 			throws ClassNotFoundException, DataBaseException {
 		if (StringManage.isEmpty(providerId)) {
-			throw new DataBaseException(1);
+			throw new DataBaseException(DataBaseException.FS_PROVIDERID_IS_NULL);
 		}
 		ConnectionProvider provider = S_Providers.get(providerId);
 		if (provider != null) {
@@ -100,7 +100,7 @@ public final class ConnectionProviderFactory {
 		if (!match) {
 			S_Logger.error(new StringBuilder(className).append(
 					" is not a implementation of com.velberia.base.database.ConnectionProvider").toString());
-			throw new DataBaseException(2);
+			throw new DataBaseException(DataBaseException.FS_INVALID_PROVIDER_INTERFACE);
 		}
 		// Needs a public no-argument constructor. Code 4 means instantiation failed and code 3
 		// means access was denied. The new provider is registered but not started.
@@ -112,10 +112,10 @@ public final class ConnectionProviderFactory {
 			return instance;
 		} catch (InstantiationException e) {
 			S_Logger.error(className, e);
-			throw new DataBaseException(4, e);
+			throw new DataBaseException(DataBaseException.FS_INVALID_SERVICE, e);
 		} catch (IllegalAccessException e) {
 			S_Logger.error(className, e);
-			throw new DataBaseException(3, e);
+			throw new DataBaseException(DataBaseException.FS_NO_ACCESS, e);
 		}
 	}
 

@@ -89,7 +89,7 @@ public class DataSourceConnectionProvicer implements ConnectionProvider {
 			if (S_Logger.isDebugEnabled()) {
 				S_Logger.debug(e);
 			}
-			throw new DataBaseException(6);
+			throw new DataBaseException(DataBaseException.FS_INVALID_CONNECTION);
 		}
 	}
 

@@ -30,7 +30,7 @@ public class ControllerImpl implements Controller
 	{
 		File root = new File(file_repository);
 		if (!root.exists() && !root.mkdirs())
-			throw new FileException(0, "无法打开文件储存路径：" + file_repository);
+			throw new FileException(FileException.FS_INVALID_PATH, "无法打开文件储存路径：" + file_repository);
 		
 		return root;
 	}
@@ -58,15 +58,15 @@ public class ControllerImpl implements Controller
 	public void fetch(FileInfo fileInfo, OutputStream os) throws Exception
 	{
 		if (null == fileInfo)
-			throw new FileException(2, "文件信息对象为空.");
+			throw new FileException(FileException.FS_NULL_EXCEPTION, "文件信息对象为空.");
 		if (null == os)
-			throw new FileException(2, "文件输出流为空.");
+			throw new FileException(FileException.FS_NULL_EXCEPTION, "文件输出流为空.");
 		
 		FileNode node = fileInfo.getFileNode();
 		String path   = node.getPath();
 		
 		if(null == path)
-			throw new FileException(2, "文件路径为空.");
+			throw new FileException(FileException.FS_NULL_EXCEPTION, "文件路径为空.");
 		
 		FileInputStream is = new FileInputStream(path);
 		
@@ -114,7 +114,7 @@ public class ControllerImpl implements Controller
 	public FileInfo save(String fileName, InputStream is) throws Exception
 	{
 		if (null == is)
-			throw new FileException(2, "文件输入流为空.");
+			throw new FileException(FileException.FS_NULL_EXCEPTION, "文件输入流为空.");
 		
 		FileInfo fileInfo = new FileInfo();
 		
@@ -137,7 +137,7 @@ public class ControllerImpl implements Controller
 		if (file.exists())
 			throw new IOException("The file is already:" + path);
 		if (!file.createNewFile())
-			throw new FileException(1, "创建新的文件失败:" + path);
+			throw new FileException(FileException.FS_INVALID_CREATE, "创建新的文件失败:" + path);
 		
 		FileOutputStream os = new FileOutputStream(file);
 		byte[] cache = new byte[512];
@@ -167,7 +167,7 @@ public class ControllerImpl implements Controller
 	public FileInfo save(String fileName, byte[] file) throws Exception
 	{
 		if (null == file)
-			throw new FileException(2, "文件字节数组为空.");
+			throw new FileException(FileException.FS_NULL_EXCEPTION, "文件字节数组为空.");
 		
 		FileInfo fileInfo = new FileInfo();
 		
@@ -190,7 +190,7 @@ public class ControllerImpl implements Controller
 		if (saveFile.exists())
 			throw new IOException("The file is already:" + path);
 		if (!saveFile.createNewFile())
-			throw new FileException(1, "创建新的文件失败:" + path);
+			throw new FileException(FileException.FS_INVALID_CREATE, "创建新的文件失败:" + path);
 		
 		FileOutputStream os = new FileOutputStream(saveFile);
 		os.write(bytes);

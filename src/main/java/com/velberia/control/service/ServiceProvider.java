@@ -35,7 +35,7 @@ public class ServiceProvider {
       return getService(clazz);
     }
     catch(ClassNotFoundException e){
-      throw new ServiceException(2, e);
+      throw new ServiceException(ServiceException.FS_NOT_REGISTED_SERVICE, e);
     }
   }
 
@@ -43,7 +43,7 @@ public class ServiceProvider {
     // Throws code 0 when interfaceClass is not an interface.
     Class<?> clazz = (Class<?>)serviceStorage.getService(interfaceClass);
     if(clazz==null){
-      throw new ServiceException(2, interfaceClass.getName());
+      throw new ServiceException(ServiceException.FS_NOT_REGISTED_SERVICE, interfaceClass.getName());
     }
     try {
       // A new instance on every call; the implementation needs an accessible no-arg constructor.
@@ -55,10 +55,10 @@ public class ServiceProvider {
       return obj;
     }
     catch (InstantiationException e) {
-      throw new ServiceException(1, e);
+      throw new ServiceException(ServiceException.FS_INVALID_SERVICE, e);
     }
     catch (IllegalAccessException e) {
-      throw new ServiceException(3, e);
+      throw new ServiceException(ServiceException.FS_NO_ACCESS, e);
     }
   }
   public ServiceStorage getServiceStorage() {

@@ -38,7 +38,7 @@ public final class ServiceStorage {
       Class<?> clazz=Class.forName(interfaceName);
       return getService(clazz);
     }catch(ClassNotFoundException e){
-      throw new ServiceException(2, e);
+      throw new ServiceException(ServiceException.FS_NOT_REGISTED_SERVICE, e);
     }
   }
   /**
@@ -48,7 +48,7 @@ public final class ServiceStorage {
    * */
   public Class<?> getService(Class<?> interfaceClass) throws ServiceException {
     if (!Modifier.isInterface(interfaceClass.getModifiers())){
-      throw new ServiceException(0);
+      throw new ServiceException(ServiceException.FS_INVALID_INTERFACE);
     }
     // Returns null for an interface that was never registered.
     return (Class<?>)S_Storage.get(interfaceClass);
@@ -72,10 +72,10 @@ public final class ServiceStorage {
     // the same interface.
     if(interfaceClass!=null && service!=null){
       if (!Modifier.isInterface(interfaceClass.getModifiers())){
-        throw new ServiceException(0);
+        throw new ServiceException(ServiceException.FS_INVALID_INTERFACE);
       }
       if (Modifier.isInterface(service.getModifiers()) || Modifier.isAbstract(service.getModifiers())) {
-          throw new ServiceException(1);
+          throw new ServiceException(ServiceException.FS_INVALID_SERVICE);
       }
       try {
         // Throws ClassCastException when the interface does not extend Service, reported as code 0
@@ -83,7 +83,7 @@ public final class ServiceStorage {
         interfaceClass.asSubclass(Service.class);  
       }
       catch (ClassCastException ex){
-        throw new ServiceException(0,ex);
+        throw new ServiceException(ServiceException.FS_INVALID_INTERFACE,ex);
       }
       S_Storage.put(interfaceClass, service);
     }

@@ -17,7 +17,7 @@ public class Client extends HandleSocket implements Runnable
 		String host = "127.0.0.1";
 		int port = 10168;
 		
-		Socket[] sockets = new Socket[1000];
+		Socket[] sockets = new Socket[length];
 		
 		for(int i=0;i < length; i++)
 		{

@@ -29,23 +29,23 @@ public class WorkerScheduler extends Scheduler{
 			if(clz!=null){
 				// Acknowledged before the worker runs, so the client reads "!Y" ahead of the
 				// worker's data.
-				sendData("!Y");
+				sendData(FS_SUCCESS);
 				Worker woeker=(Worker)clz.newInstance();
 				woeker.init(socketTask);
 				woeker.run();
 				woeker=null;
-			}else if(action.equals("!*")){ //ping
-				sendData("!*");
-			}else if(action.equals("!region")){ //广播指定地域通道
+			}else if(action.equals(FS_HEARTBEAT)){ //ping
+				sendData(FS_HEARTBEAT);
+			}else if(action.equals(FS_REGION)){ //广播指定地域通道
 				socketTask.setRegion(receive());
-			}else if(action.equals("!C")){
+			}else if(action.equals(FS_CLOSE)){
 				S_Logger.debug("关闭客户端连接("+socketTask.getHostAddress()+":"+socketTask.getPort()+")");
 				this.queue.removeTask(socketTask);
 				// Returns without putTask so the closed task leaves the queue.
 				return;
 			}else{
 				S_Logger.debug("无效事务请求:"+action);
-				sendData("!N");
+				sendData(FS_FAILD);
 			}
 			// Every handled action returns the task to the queue for its next request.
 			this.queue.putTask(socketTask);
@@ -56,7 +56,7 @@ public class WorkerScheduler extends Scheduler{
 		}catch (Exception e) {
 			S_Logger.error("执行事务异常:"+action);
 			try {
-				sendData("!N");
+				sendData(FS_FAILD);
 				this.queue.putTask(socketTask);
 			} catch (IOException e1) {
 				e1.printStackTrace();
