@@ -1,6 +1,7 @@
 package com.velberia.control.startup;
 
 import com.velberia.control.Console;
+import com.velberia.control.Constants;
 import com.velberia.control.ajax.AbstractPerform;
 import com.velberia.control.ajax.AjaxHelper;
 import com.velberia.control.ajax.AjaxService;
@@ -33,7 +34,7 @@ public class AjaxLoader extends AbstractLifeCycle {
         // parameters[0] must be the ServletContext.
         ServletContext context=(ServletContext)parameters[0];
         //读取系统配置中的实现类
-        String executor=Console.S_System_Config.getProperty("ajax-implement");
+        String executor=Console.S_System_Config.getProperty(Constants.FS_SYS_CONFIG_AJAX_IMPLEMENT);
 		try {
 			//注册实现
             if(!StringManage.isEmpty(executor)){
@@ -52,10 +53,10 @@ public class AjaxLoader extends AbstractLifeCycle {
 		
 		//读取服务配置
 	    try {
-	    	String path=Console.S_System_Config.getProperty("ajax-config");
+	    	String path=Console.S_System_Config.getProperty(Constants.FS_SYS_CONFIG_AJAX_PATH);
 	    	// Paths under /WEB-INF/ are resolved through the servlet context. Any other path is
 	    	// used as a filesystem path.
-	    	if(StringManage.isEmpty(path)){path="/WEB-INF/configs/ajax/";}
+	    	if(StringManage.isEmpty(path)){path=Constants.FS_DEFAULT_AJAX_PATH;}
 	        if(path.startsWith("/WEB-INF/")){
 	        	path=context.getRealPath(path);
 	        }

@@ -1,6 +1,7 @@
 package com.velberia.control.startup;
 
 import com.velberia.control.Console;
+import com.velberia.control.Constants;
 import com.velberia.control.cryptography.DES;
 import com.velberia.control.database.ConnectionProvider;
 import com.velberia.control.database.ConnectionProviderFactory;
@@ -20,8 +21,6 @@ import java.util.regex.Pattern;
 public final class DefaultPoolLifeCycle extends AbstractLifeCycle{
     public DefaultPoolLifeCycle(){this.taskName="DefaultPoolLifeCycle";}
 
-    private static final String DATABASE_CHANGE_LOGGED="db-change-logged";
-    
 	/** 
 	 * {@inheritDoc}
 	 * @see com.velberia.control.tasks.AbstractLifeCycle#afterStarted(com.velberia.control.tasks.LifeCycle, java.lang.Object[]) 
@@ -32,9 +31,9 @@ public final class DefaultPoolLifeCycle extends AbstractLifeCycle{
 		System.out.println("Initialize default database connection...");
         try{
         	Properties prop=Console.S_System_Config;
-        	String dialect=prop.getProperty("db_dialect");
-        	String driver=prop.getProperty("db_driver");
-        	String url=prop.getProperty("db_url");
+        	String dialect=prop.getProperty(Constants.FS_SYS_DEFAULT_DB_DIALECT);
+        	String driver=prop.getProperty(Constants.FS_SYS_DEFAULT_DB_DRIVER);
+        	String url=prop.getProperty(Constants.FS_SYS_DEFAULT_DB_URL);
         	// Only a single digit 0 to 4 passes here.
         	if(StringManage.isEmpty(dialect)||dialect.length()!=1||"01234".indexOf(dialect)==-1){
         		System.out.println("   database dialect error!");
@@ -50,10 +49,10 @@ public final class DefaultPoolLifeCycle extends AbstractLifeCycle{
         		System.out.println("   Can't find database url!");
         		throw new Exception();
         	}
-        	String user=prop.getProperty("db_user","");
-        	String password=prop.getProperty("db_password","");
-        	String maxActive=prop.getProperty("db_max_active");
-        	String maxIdle=prop.getProperty("db_max_idle");
+        	String user=prop.getProperty(Constants.FS_SYS_DEFAULT_DB_USER,"");
+        	String password=prop.getProperty(Constants.FS_SYS_DEFAULT_DB_PASSWORD,"");
+        	String maxActive=prop.getProperty(Constants.FS_SYS_DEFAULT_DB_MAX_ACTIVE);
+        	String maxIdle=prop.getProperty(Constants.FS_SYS_DEFAULT_DB_MAX_IDLE);
         	
         	//提取用户名与密码
         	String tmp=url.toLowerCase();
@@ -66,7 +65,7 @@ public final class DefaultPoolLifeCycle extends AbstractLifeCycle{
             	if(matcher.find()){
             		user=matcher.group();
             		user=user.substring(5);
-            		prop.setProperty("db_user", user);
+            		prop.setProperty(Constants.FS_SYS_DEFAULT_DB_USER, user);
             	}
         	}
         	//密码
@@ -78,7 +77,7 @@ public final class DefaultPoolLifeCycle extends AbstractLifeCycle{
             		// substring(9) drops "password=". The match is case-insensitive, just like the
             		// lower-cased check.
             		password=password.substring(9);
-            		prop.setProperty("db_password", password);
+            		prop.setProperty(Constants.FS_SYS_DEFAULT_DB_PASSWORD, password);
             		// The driver takes a password in the url over the decrypted one, so the
             		// encrypted text leaves the url.
             		url=url.substring(0,matcher.start())+url.substring(matcher.end());
@@ -103,15 +102,15 @@ public final class DefaultPoolLifeCycle extends AbstractLifeCycle{
 			ConnectionProvider provider = null;
 			// 数据源链接池总存在
 			provider = (ConnectionProvider) Class.forName("com.velberia.control.database.DataSourceConnectionProvicer").newInstance();
-			provider.setProviderId("$KINGSOFT_DEFAULT_POOL");
+			provider.setProviderId(Constants.FS_DEFAULT_DB_PROVIDER_ID);
 			provider.startup(property);
 			ConnectionProviderFactory.registerConnectionProvider(provider);
 			// The provider is registered before it is made the default.
 			ConnectionProviderFactory.setAsDefault(provider);
 			
 			//设定SQL语句日志
-			if(prop.getProperty(DATABASE_CHANGE_LOGGED)!=null)
-			    SQLLogger.setChangeLogged(prop.getProperty(DATABASE_CHANGE_LOGGED).equals("true"));
+			if(prop.getProperty(Constants.FS_SYS_DB_CHANGE_LOGGED)!=null)
+			    SQLLogger.setChangeLogged(prop.getProperty(Constants.FS_SYS_DB_CHANGE_LOGGED).equals("true"));
         }catch(Exception ex){
         	System.out.println("   FAILD");
         	ex.printStackTrace();

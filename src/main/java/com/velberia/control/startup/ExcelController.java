@@ -1,6 +1,7 @@
 package com.velberia.control.startup;
 
 import com.velberia.control.Console;
+import com.velberia.control.Constants;
 import com.velberia.control.tasks.AbstractLifeCycle;
 import com.velberia.control.tasks.LifeCycle;
 import com.velberia.control.util.StringManage;
@@ -38,8 +39,8 @@ public class ExcelController extends AbstractLifeCycle {
 	@Override
 	public void afterStarted(LifeCycle caller, Object... parameters)throws Exception {
         ServletContext context=(ServletContext)parameters[0];
-        String path=Console.S_System_Config.getProperty("excel-template-repository");
-		if(StringManage.isEmpty(path)){path="/WEB-INF/excel-template";}
+        String path=Console.S_System_Config.getProperty(Constants.FS_SYS_CONFIG_EXCEL_TEMPLATE_REPOSITORY);
+		if(StringManage.isEmpty(path)){path=Constants.FS_DEFAULT_EXCEL_TEMPLATE_REPOSITORY;}
         if(path.startsWith("/WEB-INF/")){
         	path=context.getRealPath(path);
         }

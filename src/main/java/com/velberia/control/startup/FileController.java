@@ -1,6 +1,7 @@
 package com.velberia.control.startup;
 
 import com.velberia.control.Console;
+import com.velberia.control.Constants;
 import com.velberia.control.file.Controller;
 import com.velberia.control.file.ControllerImpl;
 import com.velberia.control.tasks.AbstractLifeCycle;
@@ -29,8 +30,8 @@ public class FileController extends AbstractLifeCycle {
 		System.out.println("Load file controller...");
         // parameters[0] must be the ServletContext.
         ServletContext context=(ServletContext)parameters[0];
-        String path=Console.S_System_Config.getProperty("file-repository");
-		if(StringManage.isEmpty(path)){path="/WEB-INF/upload-files";}
+        String path=Console.S_System_Config.getProperty(Constants.FS_SYS_CONFIG_FILE_REPOSITORY);
+		if(StringManage.isEmpty(path)){path=Constants.FS_DEFAULT_FILE_REPOSITORY;}
         // Only paths under /WEB-INF/ are resolved through the servlet context; others are used as
         // given.
         if(path.startsWith("/WEB-INF/")){

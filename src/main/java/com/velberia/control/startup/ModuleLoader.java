@@ -1,6 +1,7 @@
 package com.velberia.control.startup;
 
 import com.velberia.control.Console;
+import com.velberia.control.Constants;
 import com.velberia.control.dao.DAOStorage;
 import com.velberia.control.module.DaoProperty;
 import com.velberia.control.module.ModuleFileParser;
@@ -52,9 +53,9 @@ public class ModuleLoader extends AbstractLifeCycle {
         // parameters[0] must be the ServletContext, which is used to resolve paths under
         // /WEB-INF/.
         ServletContext context = (ServletContext)parameters[0];
-        String path = Console.S_System_Config.getProperty("module-config");
+        String path = Console.S_System_Config.getProperty(Constants.FS_SYS_CONFIG_MODULE_PATH);
         if(StringManage.isEmpty(path))
-            path = "/WEB-INF/configs/module/";
+            path = Constants.FS_DEFAULT_MODULE_PATH;
         // Only paths starting with /WEB-INF/ are mapped to the file system; any other value is
         // used as given.
         if(path.startsWith("/WEB-INF/"))

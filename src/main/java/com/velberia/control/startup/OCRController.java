@@ -1,6 +1,7 @@
 package com.velberia.control.startup;
 
 import com.velberia.control.Console;
+import com.velberia.control.Constants;
 import com.velberia.control.ocr.OCR;
 import com.velberia.control.tasks.AbstractLifeCycle;
 import com.velberia.control.tasks.LifeCycle;
@@ -23,9 +24,9 @@ public class OCRController extends AbstractLifeCycle {
 		System.out.println("Load tesseract-ocr...");
 
         ServletContext context = (ServletContext)parameters[0];
-        String path = Console.S_System_Config.getProperty("tesseract-ocr-repository");
+        String path = Console.S_System_Config.getProperty(Constants.FS_SYS_CONFIG_TESSERACT_OCR_REPOSITORY);
         if(StringManage.isEmpty(path))
-            path = "/WEB-INF/tesseract";
+            path = Constants.FS_DEFAULT_TESSERACT_OCR_REPOSITORY;
         if(path.startsWith("/WEB-INF/"))
             path = context.getRealPath(path);
 		ocr = new OCR(path);

@@ -1,6 +1,7 @@
 package com.velberia.control.startup;
 
 import com.velberia.control.Console;
+import com.velberia.control.Constants;
 import com.velberia.control.cryptography.DES;
 import com.velberia.control.database.Connection;
 import com.velberia.control.database.ConnectionProvider;
@@ -31,7 +32,7 @@ public class PoolLifeCycle extends AbstractLifeCycle {
         System.out.println("Initialize database pool ...");
 
     	Properties prop = Console.S_System_Config;
-        String db_pool_table = prop.getProperty("db_pool_table");
+        String db_pool_table = prop.getProperty(Constants.FS_SYS_DB_POOL_TABLE);
 
         ConnectionProvider provider = null;
         Connection conn = null;
@@ -40,7 +41,7 @@ public class PoolLifeCycle extends AbstractLifeCycle {
         String accreditId = null;
 
         if(StringManage.isEmpty(db_pool_table))
-        	db_pool_table = "data_source";
+        	db_pool_table = Constants.FS_DEFAULT_DB_POOL_TABLE;
         Hashtable<String, DbProperty> props = new Hashtable<String, DbProperty>();
 
         try {
@@ -63,7 +64,7 @@ public class PoolLifeCycle extends AbstractLifeCycle {
 		        	// The id is upper-cased for the provider id, so accredit_id "hr" gives
 		        	// "$KINGSOFT_HR". props keeps the raw id, and a later row with the same id
 		        	// replaces the earlier one.
-		        	dbProperty.setProviderId("$KINGSOFT_" + accreditId.toUpperCase());
+		        	dbProperty.setProviderId(Constants.FS_DB_PROVIDER_PREFIX + accreditId.toUpperCase());
 		        	dbProperty.setDialect(rs.getInt("dialect"));
 					dbProperty.setDriver(rs.getString("driver"));
 					dbProperty.setUrl(rs.getString("url"));

@@ -1,6 +1,7 @@
 package com.velberia.control.startup;
 
 import com.velberia.control.Console;
+import com.velberia.control.Constants;
 import com.velberia.control.net.tcp.WorkerScheduler;
 import com.velberia.control.tasks.AbstractLifeCycle;
 import com.velberia.control.tasks.LifeCycle;
@@ -34,9 +35,9 @@ public class WorkerLoader extends AbstractLifeCycle {
         try
 
         {
-	        String path = Console.S_System_Config.getProperty("server-worker-file");
+	        String path = Console.S_System_Config.getProperty(Constants.FS_SYS_CONFIG_SERVER_WORKER_PATH);
 	        if(StringManage.isEmpty(path))
-	            path = "/WEB-INF/configs/worker/";
+	            path = Constants.FS_DEFAULT_SERVER_WORKER_PATH;
 	        if(path.startsWith("/WEB-INF/"))
 	            path = context.getRealPath(path);
 	

@@ -1,6 +1,7 @@
 package com.velberia.control.net.tcp;
 
 import com.velberia.control.Console;
+import com.velberia.control.Constants;
 import com.velberia.control.tasks.AbstractProcess;
 
 import java.io.IOException;
@@ -32,7 +33,7 @@ public class MonitorThread extends AbstractProcess
 	@Override
 	public void init() throws Exception
 	{
-		String heartbeat = Console.S_System_Config.getProperty("server-heartbeat-timeout");
+		String heartbeat = Console.S_System_Config.getProperty(Constants.FS_SYS_CONFIG_SERVER_HEARTBEAT_TIMEOUT);
 		if(null != heartbeat)
 		timeout = Long.parseLong(heartbeat);
 		

@@ -1,6 +1,7 @@
 package com.velberia.control.net.tcp;
 
 import com.velberia.control.Console;
+import com.velberia.control.Constants;
 import com.velberia.control.tasks.AbstractProcess;
 
 import java.io.IOException;
@@ -28,8 +29,8 @@ public class TcpServer extends AbstractProcess{
 	private SocketQueue socketQueue=null;
 	private ArrayList<MonitorThread> monitors=new ArrayList<MonitorThread>();
 	public TcpServer() throws IOException{
-		if(Console.S_System_Config.getProperty("server-socket-port")!=null){
-			port=Integer.parseInt(Console.S_System_Config.getProperty("server-socket-port"));
+		if(Console.S_System_Config.getProperty(Constants.FS_SYS_CONFIG_SERVER_SOCKET_PORT)!=null){
+			port=Integer.parseInt(Console.S_System_Config.getProperty(Constants.FS_SYS_CONFIG_SERVER_SOCKET_PORT));
 		}
 		setTaskName("socket-"+port);
 	}
@@ -45,7 +46,7 @@ public class TcpServer extends AbstractProcess{
 		S_Logger.debug("已启动TCP/IP 协议服务器监听主线程==> 端口："+port);
 		// One monitor thread unless configured; all share the pool and queue, numbered from 1.
 		int threads=1;
-		String quantity=Console.S_System_Config.getProperty("server-monitor-thread-quantity");
+		String quantity=Console.S_System_Config.getProperty(Constants.FS_SYS_CONFIG_SERVER_MONITOR_THREAD_QUANTITY);
 		if(quantity!=null){
 			threads=Integer.parseInt(quantity);
 		}
