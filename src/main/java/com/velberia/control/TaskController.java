@@ -77,15 +77,15 @@ public final class TaskController {
 	
 	public static synchronized Task[] getTasks(int taskType) {
 		Task[] list = new Task[0];
-		LinkedList<Task> tmp = new LinkedList<Task>();
+		LinkedList<Task> tasks = new LinkedList<Task>();
 		Iterator<Task> iter = S_Tasks.iterator();
 		while (iter.hasNext()) {
 			Task task = iter.next();
 			if (task.getTaskType() == taskType) {
-				tmp.add(task);
+				tasks.add(task);
 			}
 		}
-		return tmp.toArray(list);
+		return tasks.toArray(list);
 	}
 	
 	public static synchronized void startup() {

@@ -106,10 +106,10 @@ public class DaoImplementBuilder {
 			output.append("\n\t/**插入一条记录.*/\n");
 			output.append("\tprivate static final String FS_SQL_INSERT = \"");
 			output.append("INSERT INTO ").append(table.getName()).append('(');
-			int tmp = 0;
+			int columns = 0;
 			int start = 0;
 			// Auto-increment columns, and columns of a type that matches no branch, are left out
-			// of the column list. tmp counts the columns written so the number of placeholders
+			// of the column list. columns counts the columns written so the number of placeholders
 			// matches. For example, fields id (auto), name and age give
 			// INSERT INTO t(name,age)VALUES(?,?).
 			for (Field f : fields){
@@ -119,12 +119,12 @@ public class DaoImplementBuilder {
 					}
 					output.append(f.getName());
 					start++;
-					tmp++;
+					columns++;
 				}
 			}
 			output.append(")VALUES(");
 			start = 0;
-			for (int i=0;i<tmp;i++){
+			for (int i=0;i<columns;i++){
 				if (start != 0) {
 					output.append(',');
 				}
@@ -239,14 +239,14 @@ public class DaoImplementBuilder {
 		//创建插入方法
 		output.append("\tpublic void insert(").append(table.getClassName()).append(' ').append(table.getPropertyName()).append(") throws SQLException{\n");
 		
-		int tmp = 0;
+		int index = 0;
 		int start = 0;
 		boolean auto = false;
 		for(Field f : fields){
 			if(f.isAuto_increment()){
 				auto = true;
 			}else{
-				tmp++;
+				index++;
 			}
 		}
 		// Generated keys are requested only when the table has an auto-increment field, because
@@ -257,7 +257,7 @@ public class DaoImplementBuilder {
 			output.append("\t\tPreparedStatement pstmt = conn.prepareStatement(FS_SQL_INSERT,PreparedStatement.RETURN_GENERATED_KEYS);\n");
 		}
 		//自增长字段不参与插入，参数下标按实际插入的字段计数
-		tmp = 1;
+		index = 1;
 		for (Field f : fields) {
 			if (f.isAuto_increment()==false){
 				//进行字段判断
@@ -301,7 +301,7 @@ public class DaoImplementBuilder {
 					continue;
 				}
 				
-				output.append(tmp++).append(", ");
+				output.append(index++).append(", ");
 			
 				output.append(table.getPropertyName()).append(".");
 				output.append(StringFormat.formatGetFunction(f.getName()));
@@ -316,12 +316,12 @@ public class DaoImplementBuilder {
 			output.append("\t\tif (rs.next()) {\n");
 			// Each auto-increment field, in table order, takes the next generated-key column
 			// starting at 1, and is read as an int.
-			tmp = 1;
+			index = 1;
 			for (Field field : fields) {
 				if (field.isAuto_increment()) {
 					output.append("\t\t\t").append(table.getPropertyName())
 							.append(".").append(field.getSetFunctionName())
-							.append("(rs.getInt(").append(tmp++);
+							.append("(rs.getInt(").append(index++);
 					output.append("));\n");
 				}
 			}
@@ -387,7 +387,7 @@ public class DaoImplementBuilder {
 			output.append(") throws SQLException{\n");
 			output.append("\t\tPreparedStatement pstmt = conn.prepareStatement(FS_SQL_SELECT_BYKEY);\n");
 			
-			tmp = 1;
+			index = 1;
 			for (Field f : pks) {
 					// 进行字段判断
 					String type = f.getType().toUpperCase();
@@ -424,7 +424,7 @@ public class DaoImplementBuilder {
 						continue;
 					}
 
-					output.append(tmp++).append(", ");
+					output.append(index++).append(", ");
 					output.append(f.getPropertyName());
 					output.append(");\n");
 				}
@@ -454,9 +454,9 @@ public class DaoImplementBuilder {
 
 			output.append("\t\tPreparedStatement pstmt = conn.prepareStatement(FS_SQL_UPDATE);\n");
 
-			// Non-key fields take indexes 1..n. The key loop below does not reset tmp, so the keys
+			// Non-key fields take indexes 1..n. The key loop below does not reset index, so the keys
 			// continue from n+1 to match the WHERE clause.
-			tmp = 1;
+			index = 1;
 			for(Field f : fields){
 				// 如果不是主键才更新
 				if (!f.isKey()) {
@@ -495,7 +495,7 @@ public class DaoImplementBuilder {
 						continue;
 					}
 
-					output.append(tmp++).append(", ").append(table.getPropertyName())
+					output.append(index++).append(", ").append(table.getPropertyName())
 							.append(".");
 					output.append(StringFormat.formatGetFunction(f.getName()));
 					output.append("());\n");
@@ -540,7 +540,7 @@ public class DaoImplementBuilder {
 					continue;
 				}
 				
-				output.append(tmp++).append(", ").append(table.getPropertyName())
+				output.append(index++).append(", ").append(table.getPropertyName())
 						.append(".");
 				output.append(StringFormat.formatGetFunction(f.getName()));
 				output.append("());\n");

@@ -132,16 +132,16 @@ public class ServiceImplementBuilder {
 		output.append("\t\t").append(table.getClassName()).append("DAO ").append(table.getPropertyName()).append("DAO=(")
 			.append(table.getClassName()).append("DAO)getDAO(").append(table.getClassName()).append("DAO.class);\n");
 		//判断主键是否自增，如果是，则不必判断重复
-		boolean autoFK=true;
+		boolean autoKey=true;
 		Iterator it;
 		it=pks.iterator();
 		// Only the first primary key's auto-increment flag decides for the whole key. With an
 		// empty key list the flag stays true and no duplicate check is emitted.
 		if(it.hasNext()){
 			f=(Field)it.next();
-			autoFK=f.isAuto_increment();
+			autoKey=f.isAuto_increment();
 		}
-		if(!autoFK){//如果非自增，则判断重复
+		if(!autoKey){//如果非自增，则判断重复
 			// Key getters are passed in primary-key order, the same order used for every
 			// selectByPrimaryKeys call in this class.
 			output.append("\t\tif(").append(table.getPropertyName()).append("DAO.selectByPrimaryKeys(");

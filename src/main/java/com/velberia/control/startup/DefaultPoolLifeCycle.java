@@ -55,13 +55,13 @@ public final class DefaultPoolLifeCycle extends AbstractLifeCycle{
         	String maxIdle=prop.getProperty(Constants.FS_SYS_DEFAULT_DB_MAX_IDLE);
         	
         	//提取用户名与密码
-        	String tmp=url.toLowerCase();
-        	Pattern userPattern=null;
+        	String lowerUrl=url.toLowerCase();
+        	Pattern pattern=null;
         	Matcher matcher=null;
             //用户名
-        	if(StringManage.isEmpty(user)&&tmp.indexOf("user=")!=-1){
-        		userPattern=Pattern.compile("user=[^&]+",Pattern.CASE_INSENSITIVE);
-            	matcher=userPattern.matcher(url);
+        	if(StringManage.isEmpty(user)&&lowerUrl.indexOf("user=")!=-1){
+        		pattern=Pattern.compile("user=[^&]+",Pattern.CASE_INSENSITIVE);
+            	matcher=pattern.matcher(url);
             	if(matcher.find()){
             		user=matcher.group();
             		user=user.substring(5);
@@ -69,9 +69,9 @@ public final class DefaultPoolLifeCycle extends AbstractLifeCycle{
             	}
         	}
         	//密码
-        	if(StringManage.isEmpty(password)&&tmp.indexOf("password=")!=-1){
-        		userPattern=Pattern.compile("password=[^&]+",Pattern.CASE_INSENSITIVE);
-            	matcher=userPattern.matcher(url);
+        	if(StringManage.isEmpty(password)&&lowerUrl.indexOf("password=")!=-1){
+        		pattern=Pattern.compile("password=[^&]+",Pattern.CASE_INSENSITIVE);
+            	matcher=pattern.matcher(url);
             	if(matcher.find()){
             		password=matcher.group();
             		// substring(9) drops "password=". The match is case-insensitive, just like the

@@ -92,14 +92,14 @@ public class ModuleLoader extends AbstractLifeCycle {
                                 S_Logger.debug("Interface " + service.getInterfaceName() + " has already been registered by " + registered.getName());
                             }
                             //检查权限代码的重复性
-                            RightProperty rp[] = service.getRights();
-                            for(RightProperty rp0 : rp){
+                            RightProperty rights[] = service.getRights();
+                            for(RightProperty right : rights){
                             	// A duplicate right code is only logged at debug level; the first
                             	// owner keeps it.
-                            	if(right_map.get(rp0.getCode())==null){
-                            		right_map.put(rp0.getCode(), service.getInterfaceName());
+                            	if(right_map.get(right.getCode())==null){
+                            		right_map.put(right.getCode(), service.getInterfaceName());
                             	}else{
-                            		S_Logger.debug("Rights " + service.getInterfaceName() + "(" + rp0.getCode() + ") has already been use by " + right_map.get(rp0.getCode()));
+                            		S_Logger.debug("Rights " + service.getInterfaceName() + "(" + right.getCode() + ") has already been use by " + right_map.get(right.getCode()));
                             	}
                             }
                         }

@@ -56,16 +56,16 @@ public class WorkerLoader extends AbstractLifeCycle {
 					Element root = doc.getRootElement();
 					Iterator<?> workerIterator = root.elementIterator("worker");
 					while (workerIterator.hasNext()) {
-						Element foo = (Element)workerIterator.next();
+						Element worker = (Element)workerIterator.next();
 						// A repeated worker-name is reported, and the later definition then
 						// replaces the earlier one.
-						if(workers.get(foo.elementText("worker-name"))!=null){
-							System.out.println("worker name:"+foo.elementText("worker-name")+" has already been registered!");
+						if(workers.get(worker.elementText("worker-name"))!=null){
+							System.out.println("worker name:"+worker.elementText("worker-name")+" has already been registered!");
 						}
 						// worker-class is loaded here. A missing class aborts the whole load, and
 						// so does a missing worker-name or worker-class element, since
 						// ConcurrentHashMap takes no null keys or values.
-						workers.put(foo.elementText("worker-name"), Class.forName(foo.elementText("worker-class")));
+						workers.put(worker.elementText("worker-name"), Class.forName(worker.elementText("worker-class")));
 					}
 				}
 				System.out.println("Parsing worker configuration file[" + f.getName() + "]");

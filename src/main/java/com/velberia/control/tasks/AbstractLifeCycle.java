@@ -40,13 +40,13 @@ public abstract class AbstractLifeCycle implements LifeCycle{
 	
 	/**
 	 * 注册一个任务编号，如果已经被注册，则该方法不起作用
-	 * @param trakId 任务编号
+	 * @param taskId 任务编号
 	 */
-	public void setTaskId(int trakId) {
+	public void setTaskId(int taskId) {
 		// -1 marks an unassigned id, so only the first call takes effect while the id is still -1.
 		// Passing -1 leaves the id open for a later call.
 		if(this.taskId == -1)
-			this.taskId = trakId;
+			this.taskId = taskId;
 	}
 	
 	/**

@@ -72,12 +72,12 @@ public abstract class AbstractTimer extends TimerTask implements Timer{
 	
 	/**
 	 * 注册一个任务编号，如果已经被注册，则该方法不起作用
-	 * @param trakId 任务编号
+	 * @param taskId 任务编号
 	 */
-	public void setTaskId(int trakId) {
+	public void setTaskId(int taskId) {
 		// -1 means unassigned. Once any other id is stored, later calls are ignored.
 		if(this.taskId == -1)
-			this.taskId = trakId;
+			this.taskId = taskId;
 	}
 	
 	/**

@@ -30,10 +30,10 @@ public class WorkerScheduler extends Scheduler{
 				// Acknowledged before the worker runs, so the client reads "!Y" ahead of the
 				// worker's data.
 				sendData(FS_SUCCESS);
-				Worker woeker=(Worker)clz.newInstance();
-				woeker.init(socketTask);
-				woeker.run();
-				woeker=null;
+				Worker worker=(Worker)clz.newInstance();
+				worker.init(socketTask);
+				worker.run();
+				worker=null;
 			}else if(action.equals(FS_HEARTBEAT)){ //ping
 				sendData(FS_HEARTBEAT);
 			}else if(action.equals(FS_REGION)){ //广播指定地域通道
