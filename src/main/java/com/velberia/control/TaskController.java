@@ -29,18 +29,18 @@ public final class TaskController {
 		
 		switch (task.getTaskType()) {
 		case Task.FS_LIFECYCLE:
-			AbstractLifeCycle lifeCycle = (AbstractLifeCycle) AbstractLifeCycle.class.cast(task);
+			AbstractLifeCycle lifeCycle = (AbstractLifeCycle) task;
 			lifeCycle.setTaskId(S_Sequence++);
 			S_Tasks.add(lifeCycle);
 			break;
 		case Task.FS_THREAD:
-			AbstractProcess process = (AbstractProcess) AbstractProcess.class.cast(task);
+			AbstractProcess process = (AbstractProcess) task;
 			process.setTaskId(S_Sequence++);
 			process.startup();
 			S_Tasks.add(process);
 			break;
 		case Task.FS_TIMER:
-			AbstractTimer timer = (AbstractTimer) AbstractTimer.class.cast(task);
+			AbstractTimer timer = (AbstractTimer) task;
 			timer.setTaskId(S_Sequence++);
 			if (timer.getFirstTime() != null) {
 				if (timer.getPeriod() > 0) {
@@ -76,7 +76,6 @@ public final class TaskController {
 	}
 	
 	public static synchronized Task[] getTasks(int taskType) {
-		Task[] list = new Task[0];
 		LinkedList<Task> tasks = new LinkedList<Task>();
 		Iterator<Task> iter = S_Tasks.iterator();
 		while (iter.hasNext()) {
@@ -85,7 +84,7 @@ public final class TaskController {
 				tasks.add(task);
 			}
 		}
-		return tasks.toArray(list);
+		return tasks.toArray(new Task[0]);
 	}
 	
 	public static synchronized void startup() {

@@ -239,14 +239,12 @@ public class DaoImplementBuilder {
 		//创建插入方法
 		output.append("\tpublic void insert(").append(table.getClassName()).append(' ').append(table.getPropertyName()).append(") throws SQLException{\n");
 		
-		int index = 0;
+		int index;
 		int start = 0;
 		boolean auto = false;
 		for(Field f : fields){
 			if(f.isAuto_increment()){
 				auto = true;
-			}else{
-				index++;
 			}
 		}
 		// Generated keys are requested only when the table has an auto-increment field, because

@@ -133,12 +133,12 @@ public class ServiceImplementBuilder {
 			.append(table.getClassName()).append("DAO)getDAO(").append(table.getClassName()).append("DAO.class);\n");
 		//判断主键是否自增，如果是，则不必判断重复
 		boolean autoKey=true;
-		Iterator it;
+		Iterator<Field> it;
 		it=pks.iterator();
 		// Only the first primary key's auto-increment flag decides for the whole key. With an
 		// empty key list the flag stays true and no duplicate check is emitted.
 		if(it.hasNext()){
-			f=(Field)it.next();
+			f=it.next();
 			autoKey=f.isAuto_increment();
 		}
 		if(!autoKey){//如果非自增，则判断重复
@@ -148,7 +148,7 @@ public class ServiceImplementBuilder {
 			it=pks.iterator();
 			int i=0;
 			while(it.hasNext()){
-				f=(Field)it.next();
+				f=it.next();
 				// keys of an unmatched type have no getter and no parameter in selectByPrimaryKeys
 				if(!f.isMapped()) continue;
 				if(i!=0){
@@ -166,7 +166,7 @@ public class ServiceImplementBuilder {
 				if(i!=0){
 					output.append(",");
 				}
-				f=(Field)it.next();
+				f=it.next();
 				// Only the part of the column comment before its first comma goes into the
 				// message, so "User ID,auto" becomes "User ID". A comment with a comma at index 0
 				// is kept whole.
@@ -192,7 +192,7 @@ public class ServiceImplementBuilder {
 			String type;
 			int start=0;
 			while(it.hasNext()){
-				f=(Field)it.next();
+				f=it.next();
 				// The SQL type is matched by substring after upper-casing, so branch order
 				// matters. TIMESTAMP must precede TIME, and the specific INT kinds precede plain
 				// INT; DATETIME maps to Timestamp. Unmatched types are skipped before the comma,
@@ -251,7 +251,7 @@ public class ServiceImplementBuilder {
 			it=pks.iterator();
 			int len=0;
 			while(it.hasNext()){
-				f=(Field)it.next();
+				f=it.next();
 				type=f.getType().toUpperCase();
 				//验证非空主键字段
 				if(type.indexOf("CHAR")!=-1||type.indexOf("TEXT")!=-1){
@@ -274,7 +274,7 @@ public class ServiceImplementBuilder {
 			it=pks.iterator();
 			start=0;
 			while(it.hasNext()){
-				f=(Field)it.next();
+				f=it.next();
 				if(!f.isMapped()) continue;
 				if(start!=0){
 					output.append(",");

@@ -107,11 +107,11 @@ public class ServiceInterfaceBuilder {
 			int start=0;
 			//输出get方法
 			output.append("\t/**\n").append("\t * 根据");
-			Iterator it=pks.iterator();
+			Iterator<Field> it=pks.iterator();
 			// Full key comments are joined with "、" here, whereas the implementation's messages
 			// cut each comment at its first comma.
 			while(it.hasNext()){
-				f=(Field)it.next();
+				f=it.next();
 				if(start>0){
 					output.append("、");
 				}
@@ -121,7 +121,7 @@ public class ServiceInterfaceBuilder {
 			output.append("获取").append(table.getComment()).append("\n");
 			it=pks.iterator();
 			while(it.hasNext()){
-				f=(Field)it.next();
+				f=it.next();
 				output.append("\t * \n\t * @param ").append(f.getPropertyName()).append(" ").append(f.getComment());
 			}
 			output.append("\n\t * @return ").append(table.getClassName()).append(" ").append(table.getComment()).append("对象");
@@ -131,7 +131,7 @@ public class ServiceInterfaceBuilder {
 			start=0;
 			String type;
 			while(it.hasNext()){
-				f=(Field)it.next();
+				f=it.next();
 				// This type mapping must stay identical to ServiceImplementBuilder's, including
 				// branch order and the skipping of unmatched types, or the declared and
 				// implemented get signatures diverge.

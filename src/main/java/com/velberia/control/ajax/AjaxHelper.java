@@ -33,7 +33,7 @@ public class AjaxHelper {
 			if (desc.getReadMethod() == null) {
 				continue;
 			}
-			Object obj = (Object) desc.getReadMethod().invoke(object);
+			Object obj = desc.getReadMethod().invoke(object);
 			if (isPrimitive(desc.getReadMethod().getReturnType())) {
 				if (desc.getReadMethod().getReturnType().isAssignableFrom(Date.class) ||
 						desc.getReadMethod().getReturnType().isAssignableFrom(java.sql.Date.class)) {

@@ -59,7 +59,6 @@ public class UrlEncryption {
 	}
 	
 	private static String filter(String str) {
-		String output = null;
 		StringBuffer sb = new StringBuffer();
 		int asc = 0;
 		for (int i = 0; i < str.length(); i++) {
@@ -68,8 +67,7 @@ public class UrlEncryption {
 				sb.append(str.subSequence(i, i + 1));
 			}
 		}
-		output = new String(sb);
-		return output;
+		return sb.toString();
 	}
 	
 	public static void main(String[] args) {

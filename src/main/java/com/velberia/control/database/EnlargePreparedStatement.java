@@ -349,7 +349,7 @@ public class EnlargePreparedStatement extends EnlargeStatement implements Prepar
 		pstmt.setByte(parameterIndex, x);
 		int i = parameterIndex - 1;
 		// Radix 10 on the widened int gives the signed value, so (byte)0xFF is logged as "-1".
-		props[i + i + 1] = Integer.toString((int)x, 10);
+		props[i + i + 1] = Integer.toString(x, 10);
 	}
 
 	@Override

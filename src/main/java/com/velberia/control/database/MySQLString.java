@@ -30,8 +30,7 @@ public class MySQLString implements SQLString{
 	    try {
 			if(pager==null){
 				// A null pager runs the statement as given, with no count query.
-				ResultSet xrs = new EnlargeResultSet(stmt.executeQuery(sql), stmt.getDialect());
-				return xrs;
+				return new EnlargeResultSet(stmt.executeQuery(sql), stmt.getDialect());
 			}else{
 				// The count must run before reset(), and reset() before building the LIMIT, so
 				// that currentPage is clamped to the new page count.

@@ -41,7 +41,7 @@ public class ServiceProvider {
 
   public Object getService(Class<?> interfaceClass) throws ServiceException {
     // Throws code 0 when interfaceClass is not an interface.
-    Class<?> clazz = (Class<?>)serviceStorage.getService(interfaceClass);
+    Class<?> clazz = serviceStorage.getService(interfaceClass);
     if(clazz==null){
       throw new ServiceException(ServiceException.FS_NOT_REGISTED_SERVICE, interfaceClass.getName());
     }

@@ -3,7 +3,6 @@ package com.velberia.control.service;
 import com.velberia.control.exception.ServiceException;
 
 import java.lang.reflect.Modifier;
-import java.util.AbstractMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -51,12 +50,11 @@ public final class ServiceStorage {
       throw new ServiceException(ServiceException.FS_INVALID_INTERFACE);
     }
     // Returns null for an interface that was never registered.
-    return (Class<?>)S_Storage.get(interfaceClass);
+    return S_Storage.get(interfaceClass);
   }
-  @SuppressWarnings("rawtypes")
   public Class<?>[] getServices(){
     // Returns a copy of the registered interfaces at call time.
-    return (Class<?>[])((AbstractMap)S_Storage).keySet().toArray(new Class[0]);
+    return S_Storage.keySet().toArray(new Class[0]);
   }
   
   public void registerService(String interfaceName,String className) throws ClassNotFoundException,ServiceException{

@@ -68,7 +68,7 @@ public class AjaxLoader extends AbstractLifeCycle {
 			HashMap<String,String> services=new HashMap<String,String>();
 			for(File f:files){
 				if(f.getName().toLowerCase().endsWith(".xml")){
-					Document doc=reader.read(new File(f.getPath()));
+					Document doc=reader.read(f);
 					Element root=doc.getRootElement();
 					//取<service>内容
 					for(Iterator<?> iterator=root.elementIterator("service");iterator.hasNext();){

@@ -99,9 +99,8 @@ public final class DefaultPoolLifeCycle extends AbstractLifeCycle{
 			if(!StringManage.isEmpty(maxIdle)){
 				property.setMaxIdle(Integer.parseInt(maxIdle));
 			}
-			ConnectionProvider provider = null;
 			// 数据源链接池总存在
-			provider = (ConnectionProvider) Class.forName("com.velberia.control.database.DataSourceConnectionProvicer").newInstance();
+			ConnectionProvider provider = (ConnectionProvider) Class.forName("com.velberia.control.database.DataSourceConnectionProvicer").newInstance();
 			provider.setProviderId(Constants.FS_DEFAULT_DB_PROVIDER_ID);
 			provider.startup(property);
 			ConnectionProviderFactory.registerConnectionProvider(provider);

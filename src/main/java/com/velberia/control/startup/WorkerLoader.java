@@ -52,7 +52,7 @@ public class WorkerLoader extends AbstractLifeCycle {
 			ConcurrentHashMap<String, Class<?>> workers = new ConcurrentHashMap<String, Class<?>>();
 			for (File f : files) {
 				if (f.getName().toLowerCase().endsWith(".xml")) {
-					Document doc = reader.read(new File(f.getPath()));
+					Document doc = reader.read(f);
 					Element root = doc.getRootElement();
 					Iterator<?> workerIterator = root.elementIterator("worker");
 					while (workerIterator.hasNext()) {

@@ -64,7 +64,7 @@ public abstract class AbstractNumberManage {
 		// A negative scale returns 0 instead of rounding. subtract, multiply and divide follow the
 		// same rule.
 		if(scale < 0)
-			return Double.valueOf(0);
+			return 0;
 		BigDecimal num = BigDecimal.valueOf(number1);
 		num = num.add(BigDecimal.valueOf(number2));
 		num = num.setScale(scale,RoundingMode.HALF_DOWN);
@@ -81,7 +81,7 @@ public abstract class AbstractNumberManage {
 	 */
 	public double subtract(double number1,double number2,int scale){
 		if(scale < 0)
-			return Double.valueOf(0);
+			return 0;
 		BigDecimal num = BigDecimal.valueOf(number1);
 		num = num.subtract(BigDecimal.valueOf(number2));
 		num = num.setScale(scale,RoundingMode.HALF_DOWN);
@@ -97,7 +97,7 @@ public abstract class AbstractNumberManage {
 	 */
 	public double multiply(double number1,double number2,int scale){
 		if(scale < 0)
-			return Double.valueOf(0);
+			return 0;
 		BigDecimal num = BigDecimal.valueOf(number1);
 		num = num.multiply(BigDecimal.valueOf(number2));
 		num = num.setScale(scale,RoundingMode.HALF_DOWN);
@@ -113,7 +113,7 @@ public abstract class AbstractNumberManage {
 	 */
 	public double divide(double number1,double number2,int scale){
 		if(scale < 0)
-			return Double.valueOf(0);
+			return 0;
 		BigDecimal num = BigDecimal.valueOf(number1);
 		// The quotient is rounded straight to scale, e.g. 1 / 3 at scale 2 gives 0.33. A zero
 		// divisor throws ArithmeticException.

@@ -33,7 +33,6 @@ public class WorkerScheduler extends Scheduler{
 				Worker worker=(Worker)clz.newInstance();
 				worker.init(socketTask);
 				worker.run();
-				worker=null;
 			}else if(action.equals(FS_HEARTBEAT)){ //ping
 				sendData(FS_HEARTBEAT);
 			}else if(action.equals(FS_REGION)){ //广播指定地域通道
