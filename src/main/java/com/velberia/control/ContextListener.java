@@ -279,11 +279,11 @@ public final class ContextListener extends AbstractLifeCycle implements ServletC
 				softName[len + i] = systemName.charAt(i);
 			}
 			for(int i = 0; i < len; i++){
-				softName[i] = " ".charAt(0);
+				softName[i] = ' ';
 			}
 			len = systemName.length() + len;
 			for(int i = len; i < length; i++){
-				softName[i] = " ".charAt(0);
+				softName[i] = ' ';
 			}
 		}else{
 			softName = systemName.toCharArray();
